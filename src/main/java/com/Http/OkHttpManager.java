@@ -97,6 +97,13 @@ public class OkHttpManager {
     }
 
     /**
+     * The same request, with the whole reply handed to callBack on OkHttp's thread.
+     */
+    public void postRequest(Context context, String url, Map<String, String> params, Callback callBack) {
+        mOkHttpClient.newCall(buildRequest(context, url, params, HttpMethodType.POST)).enqueue(callBack);
+    }
+
+    /**
      * If building the request throws IOException, the stack trace is printed and dataCallBack is
      * never called.
      */

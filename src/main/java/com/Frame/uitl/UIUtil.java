@@ -1,0 +1,9 @@
+package com.Frame.uitl;
+
+import android.content.Context;
+
+public class UIUtil {
+    public static int px2dp(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
