@@ -1,0 +1,43 @@
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for the AMap map SDK's LatLngBounds: the smallest box holding the included points.
+ */
+public class LatLngBounds {
+
+    public final LatLng southwest;
+    public final LatLng northeast;
+
+    public LatLngBounds(LatLng southwest, LatLng northeast) {
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    public static class Builder {
+
+        private double mSouth = Double.NaN;
+        private double mWest;
+        private double mNorth;
+        private double mEast;
+
+        public Builder include(LatLng point) {
+            if (Double.isNaN(mSouth)) {
+                mSouth = mNorth = point.latitude;
+                mWest = mEast = point.longitude;
+            } else {
+                mSouth = Math.min(mSouth, point.latitude);
+                mNorth = Math.max(mNorth, point.latitude);
+                mWest = Math.min(mWest, point.longitude);
+                mEast = Math.max(mEast, point.longitude);
+            }
+            return this;
+        }
+
+        public LatLngBounds build() {
+            if (Double.isNaN(mSouth)) {
+                throw new IllegalStateException("no point included");
+            }
+            return new LatLngBounds(new LatLng(mSouth, mWest), new LatLng(mNorth, mEast));
+        }
+    }
+}
