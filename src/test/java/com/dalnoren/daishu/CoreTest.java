@@ -3,6 +3,7 @@ package com.dalnoren.daishu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import android.widget.ListView;
 
 import com.Http.DataCallBack;
 import com.Http.OkHttpManager;
+import com.dalnoren.daishu.New.Activity.Setting.SettingActivity;
+import com.dalnoren.daishu.activity.ControlCar.ControlCarControlActivity;
 import com.dalnoren.daishu.activity.LoginActivity;
 import com.dalnoren.daishu.activity.MainActivity;
 import com.dalnoren.daishu.data.Global;
@@ -34,7 +37,13 @@ public class CoreTest extends ServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
         ListView list = (ListView) content.getChildAt(0);
-        assertEquals(0, list.getAdapter().getCount());
+        // router codes 0-8, then the 18 screens nothing else opens
+        assertEquals(27, list.getAdapter().getCount());
+        assertEquals("远程控车", list.getAdapter().getItem(5));
+        list.performItemClick(null, 5, 5);
+        assertEquals(ControlCarControlActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        list.performItemClick(null, 23, 23);
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

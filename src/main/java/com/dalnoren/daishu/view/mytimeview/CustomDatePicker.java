@@ -11,7 +11,6 @@ import java.util.Locale;
 
 /**
  * 在开始、结束时间（"yyyy-MM-dd HH:mm"）之间选择日期时间，选好后 handle("yyyy-MM-dd HH:mm")。
- * 结束时间早于开始时间时只限制开始时间。
  */
 public class CustomDatePicker {
     private static final String FORMAT = "yyyy-MM-dd HH:mm";
@@ -27,8 +26,7 @@ public class CustomDatePicker {
         mContext = context;
         mHandler = handler;
         mStart = parse(startDate);
-        Date end = parse(endDate);
-        mEnd = (end != null && mStart != null && end.before(mStart)) ? null : end;
+        mEnd = parse(endDate);
     }
 
     private static Date parse(String time) {
