@@ -47,6 +47,14 @@ public class StubServer {
         this.seedFile = seedFile;
         reset();
         Account.register(this);
+        Cars.register(this);
+        Partner.register(this);
+        Demands.register(this);
+        Appointments.register(this);
+        Shops.register(this);
+        CarManage.register(this);
+        CarService.register(this);
+        CarControl.register(this);
     }
 
     /** Path as the app writes it, e.g. "v1/KulalaCar/getCarSatus"; matched without case. */
