@@ -110,6 +110,7 @@ public class RecommendMoneyActivity extends AppCompatActivity {
 
     private void loadMoneyList() {
         Map<String, String> params = new HashMap<>();
+        params.put("page", mCurrentPage + "");
         BaseDataPresenter dataPresenter = new BaseDataPresenter(this);
         dataPresenter.loadData("http://api.example/v1/Member/getUserEarnPriceInfo", params, null, new IBaseDataListener() {
             @Override

@@ -75,9 +75,9 @@ public class CarControlInstallActivity extends AppCompatActivity {
         mListviewCarControlInstallActivity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Taps are ignored until a non-empty page has arrived.
-                if (mList!=null&&mList.size()>0){
-                    String id1 = mList.get(position).get("id");
+                // The row is read from the adapter, which holds every page shown.
+                if (mInstrallStoreAdapter.getList()!=null&&mInstrallStoreAdapter.getList().size()>0){
+                    String id1 = mInstrallStoreAdapter.getList().get(position).get("id");
                     Intent intent = new Intent(CarControlInstallActivity.this, InstallStoreOrderListActivity.class);
                     intent.putExtra("id",id1);
                     startActivity(intent);
