@@ -76,7 +76,8 @@ public class AccreditContactsActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if ((mContactsList != null)) {
-                    Map<String, String> map = mContactsList.get(i);
+                    // the adapter holds every loaded page, mContactsList only the last one
+                    Map<String, String> map = mContactsAdapter.getList().get(i);
                     mCarID = map.get("carid");
                     showRegainCarControlDialog("召回授权车辆", "确定召回授权车辆吗？", mCarID);
                 }

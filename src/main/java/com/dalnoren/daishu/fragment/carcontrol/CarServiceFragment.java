@@ -304,10 +304,13 @@ public class CarServiceFragment extends BaseFragment implements LocationSource,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful return from the fence screen (999) reloads the car state. The result
-        // of the repair mode screen (1) is not handled here.
+        // Only a successful return from the fence screen (999) reloads the car state. The repair
+        // mode screen (1) returns 2 with the new mode.
         if (requestCode == 999 && resultCode == getActivity().RESULT_OK){
             getCarState();
+        }
+        if (requestCode == 1 && resultCode == 2) {
+            mIsRepairModeOpen = "1".equals(data.getStringExtra("mode"));
         }
     }
 
