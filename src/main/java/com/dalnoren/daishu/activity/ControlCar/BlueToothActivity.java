@@ -167,7 +167,9 @@ public class BlueToothActivity extends BaseActivity {
                     }
                     long l1 = System.currentTimeMillis();
                     if (blueNameList == null || blueNameList.size() == 0 || l1 - preSacnTime > 8 * 1000) {
-                        BlueAdapter.getInstance().gotoDiscoverDevice(true);
+                        // 按名称搜索，搜到后才能连接
+                        BlueAdapter.getInstance().setDeviceName(mBlueToothName);
+                        BlueAdapter.getInstance().gotoDiscoverDevice(false);
                         preSacnTime = l1;
                         // The 4000 ms delay gives the scan time to find the named device before
                         // the connect.
