@@ -25,7 +25,7 @@ class Cars {
             if (req.user == null) {
                 return Reply.notSignedIn();
             }
-            Map<String, Object> car = defaultCar(req.db, req.uid());
+            Map<String, Object> car = CarControl.usedCar(req.db, req.uid());
             if (car == null) {
                 return Reply.fail(400, "请设置默认车辆");
             }

@@ -250,12 +250,9 @@ public class ControlCarFragment1 extends BaseFragment {
         getCarState();
         isBlueControl = SpUtils.getBoolean(getActivity(), "BLUETOOTH", false);
         mIvBlueToothControlCarControl.setSelected(isBlueControl);
-        if (isBlueControl&&BlueAdapter.getInstance().bluetoothAdapter!=null){
-            boolean enabled = BlueAdapter.getInstance().bluetoothAdapter.isEnabled();
-            if (!enabled){
-                Global.showToast("手机蓝牙未开启,请打开蓝牙",mContext);
-                return;
-            }
+        if (isBlueControl && (BlueAdapter.getInstance().bluetoothAdapter == null || !BlueAdapter.getInstance().bluetoothAdapter.isEnabled())) {
+            Global.showToast("手机蓝牙未开启,请打开蓝牙",mContext);
+            return;
         }
         if (isBlueControl) {
             initBlueTooth();
@@ -742,17 +739,17 @@ public class ControlCarFragment1 extends BaseFragment {
         } else
             img_left_down_window.setVisibility(View.INVISIBLE);
         if (mRightBehindWindowOpen.equals("1")) {
-            img_left_up_window.setVisibility(View.VISIBLE);
-        } else
-            img_left_up_window.setVisibility(View.INVISIBLE);
-        if (mRightFrontWindowOpen.equals("1")) {
             img_right_down_window.setVisibility(View.VISIBLE);
         } else
             img_right_down_window.setVisibility(View.INVISIBLE);
-        if (mLeftFrontWindowOpen.equals("1")) {
+        if (mRightFrontWindowOpen.equals("1")) {
             img_right_up_window.setVisibility(View.VISIBLE);
         } else
             img_right_up_window.setVisibility(View.INVISIBLE);
+        if (mLeftFrontWindowOpen.equals("1")) {
+            img_left_up_window.setVisibility(View.VISIBLE);
+        } else
+            img_left_up_window.setVisibility(View.INVISIBLE);
         if (mskyWindowOpen.equals("1")) {
             img_mid_window.setVisibility(View.VISIBLE);
         } else
@@ -882,12 +879,9 @@ public class ControlCarFragment1 extends BaseFragment {
                     mTv_net_mode_control_car_control.setText("网络控制");
                 } else {
                     SpUtils.putBoolean(getActivity(), "BLUETOOTH", true);
-                    if (BlueAdapter.getInstance().bluetoothAdapter != null) {
-                        boolean enabled = BlueAdapter.getInstance().bluetoothAdapter.isEnabled();
-                            if (!enabled){
-                                Global.showToast("手机蓝牙未开启,请打开蓝牙",mContext);
-                                return;
-                            }
+                    if (BlueAdapter.getInstance().bluetoothAdapter == null || !BlueAdapter.getInstance().bluetoothAdapter.isEnabled()) {
+                        Global.showToast("手机蓝牙未开启,请打开蓝牙",mContext);
+                        return;
                     }
                     isBlueControl = true;
                     mIvBlueToothControlCarControl.setSelected(isBlueControl);

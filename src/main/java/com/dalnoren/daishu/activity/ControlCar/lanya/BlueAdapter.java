@@ -316,7 +316,7 @@ public class BlueAdapter {
                     bluetoothGatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 Log.e("blues", "...................................连接失败。。。：  ");
-                listener.duanxiann("连接失败");
+                if (listener != null) listener.duanxiann("连接失败");
                 if (writeCharacteristic != null) {
                     writeCharacteristic = null;
                 }
@@ -348,7 +348,7 @@ public class BlueAdapter {
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicRead(gatt, characteristic, status);
             Log.e(">>>Blue>>>", "收到消息成功");
-            listener.change("收到消息成功onCharacteristicRead");
+            if (listener != null) listener.change("收到消息成功onCharacteristicRead");
         }
 
         //获取外围设备定义的服务
@@ -374,19 +374,19 @@ public class BlueAdapter {
         public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
             super.onReadRemoteRssi(gatt, rssi, status);
             Log.e(">>>Blue>>>", "onReadRemoteRssi接受型号:" + rssi);
-            listener.ress("接受型号" + rssi);
+            if (listener != null) listener.ress("接受型号" + rssi);
         }
 
         @Override
         public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             Log.e(">>>Blue>>>", "onDescriptorRead");
-            listener.cread("读取onDescriptorRead");
+            if (listener != null) listener.cread("读取onDescriptorRead");
         }
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             Log.e(">>>Blue>>>", "收到变化消息成功");
-            listener.change("收到变化消息成功onCharacteristicChanged");
+            if (listener != null) listener.change("收到变化消息成功onCharacteristicChanged");
         }
 
         @Override
@@ -394,7 +394,7 @@ public class BlueAdapter {
             // Holds the bytes that sendMessage set just before the write.
             byte[] data = characteristic.getValue();
             Log.e(">>>Blue>>>", "发出消息成功");
-            listener.write("发出消息成功onCharacteristicWrite");
+            if (listener != null) listener.write("发出消息成功onCharacteristicWrite");
             if (onBlueStateListener != null) {
                 onBlueStateListener.onMessageSended(data);
             }
@@ -450,8 +450,8 @@ public class BlueAdapter {
     }
 
     /**
-     * Receives text for display. The GATT callbacks call it unconditionally, so setListener must
-     * run before connecting.
+     * Receives text for display; set by the car-control screen on its first command, so the GATT
+     * callbacks skip it until then.
      */
     public interface LogTextListener {
         void change(String x);

@@ -21,14 +21,14 @@ public class HexUtil {
     }
 
     /**
-     * 如 "AA 02 55 0a" 转为 {0xAA, 0x02, 0x55, 0x0A}，空白被忽略，大小写均可；
+     * 如 "AA 02 55 0a" 或 "0xAA 02 55 0a" 转为 {0xAA, 0x02, 0x55, 0x0A}，空白和开头的 0x 被忽略，大小写均可；
      * null 或空串返回 null，奇数位或非十六进制字符抛出 IllegalArgumentException
      */
     public static byte[] hexStringToBytes(String hex) {
         if (hex == null) {
             return null;
         }
-        hex = hex.replaceAll("\\s", "");
+        hex = hex.replaceAll("\\s", "").replaceFirst("^0[xX]", "");
         if (hex.length() == 0) {
             return null;
         }
