@@ -33,7 +33,7 @@ public class YuYueListActivity extends BaseActivity implements OrderDetailListen
     private YuYueListAdapter yuYueListAdapter;
     private ImageView back;
     private ArrayList<Map<String, String>> list;
-    private int mCurrentPage;
+    private int mCurrentPage = 1;
     private TabLayout tabLayout;
     /**
      * Each title's index is also the "status" sent to the server, so reordering these changes
@@ -70,6 +70,7 @@ public class YuYueListActivity extends BaseActivity implements OrderDetailListen
         lv_recommend_activity = (ListView) findViewById(R.id.lv_recommend_activity);
         sr_recommend_activity = (SuperRefreshLayout) findViewById(R.id.sr_recommend_activity);
         sr_recommend_activity.setListView(lv_recommend_activity);
+        sr_recommend_activity.setCanLoadMore();
         sr_recommend_activity.setSuperRefreshLayoutListener(new SuperRefreshLayout.SuperRefreshLayoutListener() {
             @Override
             public void onRefreshing() {
@@ -147,8 +148,6 @@ public class YuYueListActivity extends BaseActivity implements OrderDetailListen
             tabLayout.addTab(tabLayout.newTab().setText(title[4]), true);
         }
 
-        // mCurrentPage is still 0 here, so the first request sends page "0". Refreshes, tab clicks
-        // and cancels later send "1".
         getList(clickposition);
 
         // The tab's view is only reachable through reflection; hook its clicks to reload the list

@@ -134,7 +134,7 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
             public void handle(String time) { // 回调接口，获得选中的时间
                 timeview.setText(time);
             }
-        }, now, "2020-12-31 23:59"); // 初始化日期格式请用：yyyy-MM-dd HH:mm，否则不能正常运行
+        }, now, sdf.format(new Date(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000))); // 可预约一年内，日期格式请用：yyyy-MM-dd HH:mm
         customDatePicker.showSpecificTime(true); // 显示时和分
         customDatePicker.setIsLoop(true); // 允许循环滚动
     }

@@ -431,6 +431,10 @@ public class AllUtils {
                 break;
             case "1"://美容页面
                 Intent intent1 = new Intent(context, BeautyActivity.class);
+                intent1.putExtra("latitude", "" + Global.mCurrLat);
+                intent1.putExtra("longtitude", "" + Global.mCurrLng);
+                intent1.putExtra("city", "" + Global.locationCity);
+                intent1.putExtra("isnowcity", true);
                 context.startActivity(intent1);
                 break;
             case "2"://会员保险

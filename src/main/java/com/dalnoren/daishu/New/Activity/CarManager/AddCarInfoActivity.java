@@ -557,6 +557,7 @@ public class AddCarInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             protected void onSuccess(String code, String hint, String data) {
+                setResult(2000);
                 AddCarInfoActivity.this.finish();
             }
         });

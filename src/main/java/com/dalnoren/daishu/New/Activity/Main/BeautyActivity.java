@@ -192,6 +192,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
     private void takePhoneUploadLatLng(){
         if(Global.mCurrLat == 0 || Global.mCurrLng == 0){
             startLocation(true);
+            return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("lat", Global.mCurrLat+"");

@@ -204,7 +204,7 @@ public class BeautyListActivity extends BaseActivity implements View.OnClickList
                 protected void onSuccess(String jsonStr, String tag, String errMsg) {
                     if (HyUtil.isNoEmpty(jsonStr)) {
                         beautyshopDatas = GsonUtils.jsonToArrayList(jsonStr, BeautyShopBean.class);
-                        if(HyUtil.isEmpty(txt_sertype.getText().toString())){
+                        if(HyUtil.isEmpty(txt_shoptype.getText().toString())){
                             updateShopPop();
                         }
                     }
