@@ -268,6 +268,115 @@ public class AppointmentsTest extends ServerTest {
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void rescueLineForTheLocatedPlace() {
+        // no place yet: the phone is located first (Shanghai)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2200);
+        here.setLongitude(121.4800);
+        here.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        BeautyActivity beauty = launch(1, BeautyActivity.class);
+        click(beauty.findViewById(R.id.txt2));
+        assertEquals(31.22, Global.mCurrLat, 1e-6);
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定拨打手机智能掌控售后电话？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        click(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        Intent dial = shadowOf(beauty).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4006002002", dial.getDataString());
+        int asked = 0;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            asked += shown instanceof android.support.v7.app.AlertDialog ? 1 : 0;
+        }
+        assertEquals(1, asked);
+        // Beijing from Global's place
+        Global.mCurrLat = LAT;
+        Global.mCurrLng = LNG;
+        click(beauty.findViewById(R.id.txt2));
+        dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        click(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals("tel:4006001001", shadowOf(beauty).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void filterShopsByServiceAndShopType() {
+        Global.mCurrLat = LAT;
+        Global.mCurrLng = LNG;
+        BeautyActivity beauty = launch(1, BeautyActivity.class);
+        click(beauty.findViewById(R.id.txt_right));
+        BeautyListActivity filter = open(shadowOf(beauty).getNextStartedActivity(), BeautyListActivity.class);
+        ListView list = filter.findViewById(R.id.my_list);
+        assertEquals(3, list.getAdapter().getCount());
+        click(filter.findViewById(R.id.txt_sertype));
+        choose("维修");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("鑫诚汽车维修中心", text(list, 0, R.id.txt_shopname));
+        click(filter.findViewById(R.id.txt_shoptype));
+        choose("改装店");
+        assertEquals("维修 改装店", text(filter, R.id.txt_sertype) + " " + text(filter, R.id.txt_shoptype));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("极速改装工坊", text(list, 0, R.id.txt_shopname));
+        click(filter.findViewById(R.id.txt_sertype));
+        choose("洗车");
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("暂时没有店铺哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShopOpensItsPage() {
+        Global.mCurrLat = LAT;
+        Global.mCurrLng = LNG;
+        BeautyActivity beauty = launch(1, BeautyActivity.class);
+        ListView list = beauty.findViewById(R.id.my_list);
+        click(row(list, 0).findViewById(R.id.lly_click));
+        ShopCarWebAcitivity page = open(shadowOf(beauty).getNextStartedActivity(), ShopCarWebAcitivity.class);
+        android.webkit.WebView web = page.findViewById(R.id.web_wvView);
+        assertEquals("http://app.carservice.example/index/index/weixiudian/id/2", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void searchStoresAndGasStations() {
+        CarCategoryListActivity search = launch(13, CarCategoryListActivity.class);
+        ListView list = search.findViewById(R.id.listview_discount_oil);
+        assertEquals(3, list.getAdapter().getCount());
+        EditText key = search.findViewById(R.id.edit_car_category_list_search);
+        key.setText("");
+        click(search.findViewById(R.id.tv_car_category_list_search));
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+        key.setText("洗车");
+        click(search.findViewById(R.id.tv_car_category_list_search));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("洁亮洗车美容", text(list, 0, R.id.txt_store_name));
+        key.setText("加油");
+        click(search.findViewById(R.id.tv_car_category_list_search));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.txt_nodata).getVisibility());
+        // the gas-station tab searches stations
+        android.support.design.widget.TabLayout tabs = search.findViewById(R.id.tab);
+        click(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
+        assertEquals(View.GONE, search.findViewById(R.id.txt_nodata).getVisibility());
+        assertEquals(5, list.getAdapter().getCount());
+        key.setText("中石油");
+        click(search.findViewById(R.id.tv_car_category_list_search));
+        assertEquals("中石油建国门加油站 ￥7.02/升", text(list, 0, R.id.txt_oil_name) + " " + text(list, 0, R.id.txt_oil_price));
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void discountGasStationsNearby() {
+        Global.mCurrLat = LAT;
+        Global.mCurrLng = LNG;
+        DiscountOilActivity oil = launch(3, DiscountOilActivity.class);
+        ListView list = oil.findViewById(R.id.lv_discount_oil);
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("中石油建国门加油站 中石化东长安街加油站 中石化望京加油站 壳牌中关村加油站 中石油浦东加油站",
+                text(list, 0, R.id.txt_oil_name) + " " + text(list, 1, R.id.txt_oil_name) + " " + text(list, 2, R.id.txt_oil_name)
+                        + " " + text(list, 3, R.id.txt_oil_name) + " " + text(list, 4, R.id.txt_oil_name));
+        assertEquals("1.71Km", text(list, 0, R.id.txt_oil_distance));
+    }
+
     // ---- helpers ----
 
     /** Picks the launcher entry and opens the screen it starts. */

@@ -17,6 +17,8 @@ public class SuperRefreshLayout extends SwipeRefreshLayout {
     private ListView mListView;
     private boolean mCanLoadMore;
     private boolean mIsLoading;
+    // setRefreshingLoad() 在设置监听之前调用：设置监听时再回调
+    private boolean mRefreshPending;
     private SuperRefreshLayoutListener mListener;
 
     public SuperRefreshLayout(Context context) {
@@ -109,6 +111,10 @@ public class SuperRefreshLayout extends SwipeRefreshLayout {
 
     public void setSuperRefreshLayoutListener(SuperRefreshLayoutListener listener) {
         mListener = listener;
+        if (mRefreshPending && mListener != null) {
+            mRefreshPending = false;
+            mListener.onRefreshing();
+        }
     }
 
     /**
@@ -118,6 +124,8 @@ public class SuperRefreshLayout extends SwipeRefreshLayout {
         setRefreshing(true);
         if (mListener != null) {
             mListener.onRefreshing();
+        } else {
+            mRefreshPending = true;
         }
     }
 
