@@ -2,20 +2,26 @@ package com.dalnoren.daishu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -44,12 +50,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /** Appointments and nearby shops (JOBS.md D1-D6, E1-E4). */
@@ -69,7 +71,7 @@ public class AppointmentsTest extends ServerTest {
         Global.mCurrLat = LAT;
         Global.mCurrLng = LNG;
         for (int i = 0; i < 10; i++) {
-            addStore("远郊店" + i, "40.5" + i, "116.40", "1", "5");
+            addStore("远郊店" + i, "40.5" + i);
         }
         BeautyActivity beauty = launch(1, BeautyActivity.class);
         ListView list = beauty.findViewById(R.id.my_list);
@@ -222,19 +224,19 @@ public class AppointmentsTest extends ServerTest {
         ListView list = mine.findViewById(R.id.lv_recommend_activity);
         assertEquals(10, list.getAdapter().getCount());
         assertEquals("订单号：YY10", text(list, 0, R.id.order_sn));
-        // scrolled to the end: the second page
+        // scrolled to the end (the list's scroll listener told so): the second page
         list.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
-        java.lang.reflect.Field f = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+        java.lang.reflect.Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
         f.setAccessible(true);
-        ((android.widget.AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, 0);
+        ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, 0);
         waitForReplies();
         assertEquals(12, list.getAdapter().getCount());
         assertEquals("订单号：YY202612100001", text(list, 11, R.id.order_sn));
     }
 
     @Test
-    public void payAFinishedAppointmentSignedIn() {
+    public void payAFinishedAppointment() {
         signIn();
         YuYueListActivity mine = myAppointments("2");
         ListView list = mine.findViewById(R.id.lv_recommend_activity);
@@ -276,28 +278,28 @@ public class AppointmentsTest extends ServerTest {
         here.setLatitude(31.2200);
         here.setLongitude(121.4800);
         here.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         BeautyActivity beauty = launch(1, BeautyActivity.class);
         click(beauty.findViewById(R.id.txt2));
         assertEquals(31.22, Global.mCurrLat, 1e-6);
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定拨打手机智能掌控售后电话？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        click(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent dial = shadowOf(beauty).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4006002002", dial.getDataString());
         int asked = 0;
-        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-            asked += shown instanceof android.support.v7.app.AlertDialog ? 1 : 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            asked += shown instanceof AlertDialog ? 1 : 0;
         }
         assertEquals(1, asked);
         // Beijing from Global's place
         Global.mCurrLat = LAT;
         Global.mCurrLng = LNG;
         click(beauty.findViewById(R.id.txt2));
-        dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        click(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("tel:4006001001", shadowOf(beauty).getNextStartedActivity().getDataString());
     }
 
@@ -333,7 +335,7 @@ public class AppointmentsTest extends ServerTest {
         ListView list = beauty.findViewById(R.id.my_list);
         click(row(list, 0).findViewById(R.id.lly_click));
         ShopCarWebAcitivity page = open(shadowOf(beauty).getNextStartedActivity(), ShopCarWebAcitivity.class);
-        android.webkit.WebView web = page.findViewById(R.id.web_wvView);
+        WebView web = page.findViewById(R.id.web_wvView);
         assertEquals("http://app.carservice.example/index/index/weixiudian/id/2", shadowOf(web).getLastLoadedUrl());
     }
 
@@ -354,7 +356,7 @@ public class AppointmentsTest extends ServerTest {
         click(search.findViewById(R.id.tv_car_category_list_search));
         assertEquals(View.VISIBLE, search.findViewById(R.id.txt_nodata).getVisibility());
         // the gas-station tab searches stations
-        android.support.design.widget.TabLayout tabs = search.findViewById(R.id.tab);
+        TabLayout tabs = search.findViewById(R.id.tab);
         click(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
         assertEquals(View.GONE, search.findViewById(R.id.txt_nodata).getVisibility());
         assertEquals(5, list.getAdapter().getCount());
@@ -449,7 +451,7 @@ public class AppointmentsTest extends ServerTest {
         return null;
     }
 
-    /** Picks today's time, years ahead, in the form's date picker; returns the time shown. */
+    /** Picks today 23:xx, years ahead, in the form's date picker; returns the time shown. */
     private static String pickTime(YuyueActivity form, int years) {
         click(form.findViewById(R.id.choosetime));
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -457,7 +459,7 @@ public class AppointmentsTest extends ServerTest {
         year.setValue(year.getValue() + years);
         NumberPicker hour = (NumberPicker) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(3);
         hour.setValue(23);
-        click(dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         return text(form, R.id.time);
     }
 
@@ -473,13 +475,13 @@ public class AppointmentsTest extends ServerTest {
     }
 
     private static void tab(YuYueListActivity screen, int index) {
-        android.support.design.widget.TabLayout tabs = screen.findViewById(R.id.circle_tab);
+        TabLayout tabs = screen.findViewById(R.id.circle_tab);
         click(((ViewGroup) tabs.getChildAt(0)).getChildAt(index));
     }
 
     /** Confirms the latest warning dialog; returns its message. */
     private static String confirm() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         String msg = ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString();
         click(dialog.findViewById(R.id.txt_ensure));
         return msg;
@@ -496,21 +498,10 @@ public class AppointmentsTest extends ServerTest {
         waitForReplies();
     }
 
-    /** The newest window shown (a popup). */
-    private static View latestWindow() {
-        ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-        return views.get(views.size() - 1);
-    }
-
-    private static void addStore(String name, String lat, String lng, String types, String joinid) {
-        Map<String, Object> store = new HashMap<>();
+    private static void addStore(String name, String lat) {
+        Map<String, Object> store = new HashMap<>(server.db.find("stores", "id", "1"));
         store.put("name", name);
-        store.put("address", "北京市");
         store.put("lat", lat);
-        store.put("lng", lng);
-        store.put("service_type", types);
-        store.put("joinid", joinid);
-        store.put("evaluate", "4.0");
         server.db.insert("stores", store);
     }
 }

@@ -557,7 +557,7 @@ public class AddCarInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             protected void onSuccess(String code, String hint, String data) {
-                setResult(2000);
+                setResult(2000); // 预约、发布需求界面据此重新加载车辆
                 AddCarInfoActivity.this.finish();
             }
         });
