@@ -22,6 +22,7 @@ import com.dalnoren.daishu.activity.partner.TiXianActivity;
 import com.dalnoren.daishu.activity.usercenter.AccountBalanceActivity;
 import com.dalnoren.daishu.activity.usercenter.CarShop1Activity;
 import com.dalnoren.daishu.activity.usercenter.ShopBalanceActivity;
+import com.dalnoren.daishu.data.Global;
 import com.dalnoren.daishu.utils.AllUtils;
 
 import java.util.ArrayList;
@@ -72,6 +73,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             urls.add("drawable://" + R.mipmap.pic_default_icon);
             intent.putStringArrayListExtra("url", urls);
             intent.putExtra("position", "0");
+        } else if (screen == ChangeCarActivity.class) {
+            //爱车改装需要当前城市和位置（未定位时城市为空，进入后可定位）
+            intent.putExtra("city", Global.locationCity == null ? "" : Global.locationCity);
+            intent.putExtra("latitude", "" + Global.mCurrLat);
+            intent.putExtra("longtitude", "" + Global.mCurrLng);
         }
         startActivity(intent);
     }

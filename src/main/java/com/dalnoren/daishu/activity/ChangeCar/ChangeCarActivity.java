@@ -124,10 +124,11 @@ public class ChangeCarActivity extends BaseActivity {
             public void onRefreshing() {
                 // Loads stores directly when a location is known or none was asked for. Otherwise
                 // it locates first, and startLocation(true) refetches the area list, whose success
-                // then loads the stores.
+                // then loads the stores. Either way from page 1.
+                mIsLoadMore = false;
+                currPage = 1;
                 if((currLat!=0 && currLng!=0) ||!mStartLoaction){
                     mAdapter.clearList();
-                    currPage = 1;
                     getStoreTempData();
                 }else {
                     mAdapter.clearList();
@@ -166,9 +167,9 @@ public class ChangeCarActivity extends BaseActivity {
             public void onSuccess(BaseDataBean data) {
                 ArrayList<Map<String, String>> maps = (ArrayList<Map<String, String>>) data.response;
                 if (maps != null && maps.size() > 0) {
-                    // Appends when rows already exist, otherwise replaces. Refresh clears the
-                    // adapter first, so page 1 always replaces.
-                    if (mAdapter.getList() != null && mAdapter.getList().size() > 0) {
+                    // Later pages append and page 1 replaces, so page-1 replies that overlap
+                    // (refresh, onResume, area list) do not repeat rows.
+                    if (currPage > 1 && mAdapter.getList() != null && mAdapter.getList().size() > 0) {
                         mAdapter.addList(maps);
                     } else {
                         mAdapter.setList(maps);

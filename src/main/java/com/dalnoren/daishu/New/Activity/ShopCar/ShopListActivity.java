@@ -200,7 +200,6 @@ public class ShopListActivity extends BaseActivity implements OnRefreshListener,
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        datas = new ArrayList<>();
         PAGE_INDEX++;
         requestData();
     }
