@@ -279,11 +279,11 @@ public class ShopsTest extends ServerTest {
     public void payFromACarPageAnswersUnpaid() throws Exception {
         ShopCarWebAcitivity page = carPage("6");
         route(page, URL_HOST + "index/order/payonline?type=alipay&orderid=DS-SHOP-20260101");
-        for (int i = 0; i < 500 && !"DS-SHOP-20260101".equals(PayTask.getLastOrderInfo()); i++) {
+        // the payment runs on its own thread and answers on the main one
+        for (int i = 0; i < 500 && !"支付失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("DS-SHOP-20260101", PayTask.getLastOrderInfo());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
