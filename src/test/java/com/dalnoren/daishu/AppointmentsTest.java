@@ -42,7 +42,6 @@ import com.dalnoren.daishu.activity.YuyueActivity;
 import com.dalnoren.daishu.activity.YyShopActivity;
 import com.dalnoren.daishu.data.Global;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,13 +57,6 @@ import java.util.Map;
 public class AppointmentsTest extends ServerTest {
     // the user stands on 建国路, next to 洁亮洗车美容 (store 2)
     private static final double LAT = 39.9090, LNG = 116.4550;
-
-    @Before
-    public void noPlace() {
-        Global.mCurrLat = 0;
-        Global.mCurrLng = 0;
-        Global.locationCity = null;
-    }
 
     @Test
     public void nearbyShopsByDistanceAndPaged() {

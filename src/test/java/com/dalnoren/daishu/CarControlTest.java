@@ -65,9 +65,6 @@ public class CarControlTest extends ServerTest {
     @Before
     public void freshProcess() throws Exception {
         // statics that a new app process starts without
-        java.lang.reflect.Field blue = BlueAdapter.class.getDeclaredField("_instance");
-        blue.setAccessible(true);
-        blue.set(null, null);
         ControlCarFragment1.flag = 0;
         // the phone plays the car's sounds
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -268,6 +265,7 @@ public class CarControlTest extends ServerTest {
         // the signature frame: 01, length, 01, the key "A1B2C3D4", checksum
         assertArrayEquals(bytes("01 09 01 41 31 42 32 43 33 44 34 20"), link.getLatestWrittenBytes());
 
+        int messages = server.db.table("car_messages").size();
         command(a, R.id.tv_no_defences_control_cara_control, "车辆撤防");
         assertArrayEquals(bytes("82 02 08 00 73"), link.getLatestWrittenBytes());
         assertTrue(a.findViewById(R.id.tv_no_defences_control_cara_control).isSelected());
@@ -275,7 +273,7 @@ public class CarControlTest extends ServerTest {
         assertArrayEquals(bytes("82 02 01 00 7A"), link.getLatestWrittenBytes());
         // nothing went through the server
         assertEquals("1", server.db.find("cars", "id", "1").get("isLock"));
-        assertTrue(server.db.table("car_messages").isEmpty());
+        assertEquals(messages, server.db.table("car_messages").size());
 
         click(a.findViewById(R.id.iv_blue_tooth_control_car_control));
         assertEquals("断开蓝牙控制", ShadowToast.getTextOfLatestToast());

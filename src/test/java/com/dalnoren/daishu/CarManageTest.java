@@ -48,7 +48,6 @@ import com.dalnoren.daishu.fragment.carcontrol.CarManageFrament;
 import com.dalnoren.daishu.view.alan.picker.PickerActivity;
 import com.google.zxing.client.android.Intents;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,7 +57,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,14 +67,6 @@ import java.util.Map;
 import java.util.UUID;
 
 public class CarManageTest extends ServerTest {
-
-    /** The app's Bluetooth helper is a process-wide singleton: each test starts with a new one. */
-    @Before
-    public void newBlueAdapter() throws Exception {
-        Field instance = BlueAdapter.class.getDeclaredField("_instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void myCarsAreListedWithTheDefaultHighlightedAndReloadOnResume() {

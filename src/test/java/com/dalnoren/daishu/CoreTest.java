@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import com.dalnoren.daishu.activity.ControlCar.ControlCarControlActivity;
 import com.dalnoren.daishu.activity.LoginActivity;
 import com.dalnoren.daishu.activity.MainActivity;
 import com.dalnoren.daishu.data.Global;
+import com.dalnoren.daishu.utils.AllUtils;
 import com.dalnoren.daishu.utils.SpUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,7 +38,16 @@ public class CoreTest extends ServerTest {
 
     @Test
     public void launcherListsItsEntries() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.909);
+        here.setLongitude(116.455);
+        LocationManager lm = (LocationManager) AllUtils.getInstance().mContext.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForReplies();
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        // the start locates the phone for the screens that read Global's place
+        assertEquals(39.909, Global.mCurrLat, 1e-9);
         ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
         ListView list = (ListView) content.getChildAt(0);
         // router codes 0-8, then the 18 screens nothing else opens

@@ -362,8 +362,8 @@ public class PartnerTest extends ServerTest {
 
     @Test
     public void updateCheckOffersANewerVersionOrSaysCurrent() {
+        // the start checks for a newer release
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        new VersionUpdateUtils(main).checkUpdate(true, null);
         waitForReplies();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本，点击下载，下载进度在通知栏。", shadowOf(offer).getMessage().toString());

@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.Http.OkHttpManager;
+import com.dalnoren.daishu.activity.ControlCar.lanya.BlueAdapter;
 import com.dalnoren.daishu.activity.LoginActivity;
+import com.dalnoren.daishu.data.Global;
 import com.dalnoren.daishu.server.StubServer;
 
 import org.junit.Before;
@@ -25,6 +27,14 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        // Global's place outlives a test in Robolectric's reused class loader
+        Global.mCurrLat = 0;
+        Global.mCurrLng = 0;
+        Global.locationCity = null;
+        // so does the app's Bluetooth helper, a process-wide singleton
+        java.lang.reflect.Field blue = BlueAdapter.class.getDeclaredField("_instance");
+        blue.setAccessible(true);
+        blue.set(null, null);
         if (server == null) {
             server = new StubServer(System.getProperty("server.seed"));
             server.start(System.getProperty("server.keyStore"));

@@ -56,7 +56,6 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,15 +70,6 @@ import io.rong.imkit.RongIM;
 
 public class ShopsTest extends ServerTest {
     private static final String URL_HOST = "http://app.web.example/";
-
-    @Before
-    public void notLocated() {
-        // 上一个测试留下的定位和用户信息
-        Global.locationCity = null;
-        Global.mCurrLat = 0;
-        Global.mCurrLng = 0;
-        Global.USERINFOMAP = null;
-    }
 
     @Test
     public void hardwareMallPagesGoodsOfACategoryAndOpensOne() {

@@ -23,12 +23,15 @@ import com.dalnoren.daishu.activity.usercenter.AccountBalanceActivity;
 import com.dalnoren.daishu.activity.usercenter.CarShop1Activity;
 import com.dalnoren.daishu.activity.usercenter.ShopBalanceActivity;
 import com.dalnoren.daishu.data.Global;
+import com.amap.api.location.AMapLocation;
+import com.dalnoren.daishu.net.utils.VersionUpdateUtils;
 import com.dalnoren.daishu.utils.AllUtils;
+import com.dalnoren.daishu.utils.LocationUtil;
 
 import java.util.ArrayList;
 
 /**
- * 启动界面：AllUtils.advertLink 的各个入口，以及没有其他界面打开的界面
+ * 启动界面：AllUtils.advertLink 的各个入口，以及没有其他界面打开的界面；启动时定位并检查更新
  */
 public class MainActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     //AllUtils.advertLink 的代码 0-8
@@ -56,6 +59,16 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items));
         listView.setOnItemClickListener(this);
         setContentView(listView);
+        //首页的工作：定位当前城市和位置，检查更新
+        new LocationUtil(this).initLocationAndStart(true, 1000L, false, null).setAMapLocationChanged(new LocationUtil.AMapLocationChanged() {
+            @Override
+            public void aMapLocation(AMapLocation location) {
+                Global.locationCity = location.getCity();
+                Global.mCurrLat = location.getLatitude();
+                Global.mCurrLng = location.getLongitude();
+            }
+        });
+        new VersionUpdateUtils(this).checkUpdate(false, null);
     }
 
     @Override
@@ -73,11 +86,12 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             urls.add("drawable://" + R.mipmap.pic_default_icon);
             intent.putStringArrayListExtra("url", urls);
             intent.putExtra("position", "0");
-        } else if (screen == ChangeCarActivity.class) {
-            //爱车改装需要当前城市和位置（未定位时城市为空，进入后可定位）
+        } else if (screen == ChangeCarActivity.class || screen == CarCategoryListActivity.class) {
+            //需要当前城市和位置（未定位时城市为空，进入后可定位）
             intent.putExtra("city", Global.locationCity == null ? "" : Global.locationCity);
             intent.putExtra("latitude", "" + Global.mCurrLat);
             intent.putExtra("longtitude", "" + Global.mCurrLng);
+            intent.putExtra("isnowcity", true);
         }
         startActivity(intent);
     }
