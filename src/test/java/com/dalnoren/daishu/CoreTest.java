@@ -20,7 +20,6 @@ import com.dalnoren.daishu.activity.ControlCar.ControlCarControlActivity;
 import com.dalnoren.daishu.activity.LoginActivity;
 import com.dalnoren.daishu.activity.MainActivity;
 import com.dalnoren.daishu.data.Global;
-import com.dalnoren.daishu.utils.AllUtils;
 import com.dalnoren.daishu.utils.SpUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,7 +40,7 @@ public class CoreTest extends ServerTest {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(39.909);
         here.setLongitude(116.455);
-        LocationManager lm = (LocationManager) AllUtils.getInstance().mContext.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForReplies();

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
 import com.Http.OkHttpManager;
@@ -31,10 +32,12 @@ public abstract class ServerTest {
         Global.mCurrLat = 0;
         Global.mCurrLng = 0;
         Global.locationCity = null;
-        // so does the app's Bluetooth helper, a process-wide singleton
-        java.lang.reflect.Field blue = BlueAdapter.class.getDeclaredField("_instance");
-        blue.setAccessible(true);
-        blue.set(null, null);
+        // so do process-wide singletons: the app's Bluetooth helper, the local broadcasts' receivers
+        for (Class<?> singleton : new Class<?>[]{BlueAdapter.class, LocalBroadcastManager.class}) {
+            java.lang.reflect.Field instance = singleton.getDeclaredField(singleton == BlueAdapter.class ? "_instance" : "mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         if (server == null) {
             server = new StubServer(System.getProperty("server.seed"));
             server.start(System.getProperty("server.keyStore"));
