@@ -32,34 +32,9 @@ public class BaseDataPresenter {
      * @param loadingText 不为null时显示加载框
      */
     public void loadData(String url, Map<String, String> params, String loadingText, final IBaseDataListener listener) {
-        final OkHttpManager manager = OkHttpManager.getInstance();
-        manager.setShowDialog(mContext, loadingText != null);
-        manager.postRequest(mContext, url, params, new Callback() {
+        request(url, params, loadingText, BaseDataBean.class, new Reply<BaseDataBean>() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                deliver(manager, null, listener);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
-                MyLog.d(result);
-                BaseDataBean bean = null;
-                try {
-                    bean = new Gson().fromJson(result, BaseDataBean.class);
-                } catch (Exception e) {
-                    MyLog.e(e.toString());
-                }
-                deliver(manager, bean, listener);
-            }
-        });
-    }
-
-    private void deliver(final OkHttpManager manager, final BaseDataBean bean, final IBaseDataListener listener) {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                manager.hideLoading();
+            public void onReply(BaseDataBean bean) {
                 if (bean == null) {
                     listener.onError();
                 } else if (bean.code == 200) {
@@ -69,5 +44,46 @@ public class BaseDataPresenter {
                 }
             }
         });
+    }
+
+    /**
+     * 通过OkHttpManager请求，返回解析为beanType后在主线程交给reply；网络错误或无法解析时为null
+     */
+    protected <T> void request(String url, Map<String, String> params, String loadingText, final Class<T> beanType, final Reply<T> reply) {
+        final OkHttpManager manager = OkHttpManager.getInstance();
+        manager.setShowDialog(mContext, loadingText != null);
+        manager.postRequest(mContext, url, params, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                deliver(manager, null, reply);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
+                MyLog.d(result);
+                T bean = null;
+                try {
+                    bean = new Gson().fromJson(result, beanType);
+                } catch (Exception e) {
+                    MyLog.e(e.toString());
+                }
+                deliver(manager, bean, reply);
+            }
+        });
+    }
+
+    private <T> void deliver(final OkHttpManager manager, final T bean, final Reply<T> reply) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                manager.hideLoading();
+                reply.onReply(bean);
+            }
+        });
+    }
+
+    protected interface Reply<T> {
+        void onReply(T bean);
     }
 }
