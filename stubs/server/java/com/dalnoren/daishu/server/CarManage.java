@@ -63,13 +63,7 @@ class CarManage {
             return Reply.ok("添加成功", row.get("id"), null);
         });
         s.route("v1/KulalaMemberCar/update", req -> {
-            if (req.user == null) {
-                return Reply.notSignedIn();
-            }
             Map<String, Object> car = userCar(req, req.get("carid"));
-            if (car == null) {
-                return Reply.fail(400, "没有您的车辆信息");
-            }
             Map<String, Object> changed = new LinkedHashMap<>(car);
             Reply refused = fill(req, changed);
             if (refused != null) {
@@ -79,13 +73,7 @@ class CarManage {
             return Reply.ok("修改成功", car.get("id"), null);
         });
         s.route("v1/KulalaMemberCar/setDefault", req -> {
-            if (req.user == null) {
-                return Reply.notSignedIn();
-            }
             Map<String, Object> car = userCar(req, req.get("carId"));
-            if (car == null) {
-                return Reply.fail(400, "没有您的车辆信息");
-            }
             for (Map<String, Object> other : Cars.userCars(req.db, req.uid())) {
                 other.put("is_default", "0");
             }
@@ -93,13 +81,7 @@ class CarManage {
             return Reply.ok("设置默认车辆成功", null, null);
         });
         s.route("v1/KulalaMemberCar/delete", req -> {
-            if (req.user == null) {
-                return Reply.notSignedIn();
-            }
             Map<String, Object> car = userCar(req, req.get("id"));
-            if (car == null) {
-                return Reply.fail(400, "没有您的车辆信息");
-            }
             if ("1".equals(car.get("is_active"))) {
                 return Reply.fail(400, "车辆已经激活，不能删除！");
             }
@@ -111,13 +93,7 @@ class CarManage {
 
         // activation: the car takes the device whose code was typed or scanned
         s.route("v1/KulalaMemberBind/carBind", req -> {
-            if (req.user == null) {
-                return Reply.notSignedIn();
-            }
             Map<String, Object> car = userCar(req, req.get("carId"));
-            if (car == null) {
-                return Reply.fail(400, "没有您的车辆信息");
-            }
             if ("1".equals(car.get("is_active"))) {
                 return Reply.fail(400, "车辆已激活");
             }
@@ -134,13 +110,7 @@ class CarManage {
             return Reply.ok("激活成功", null, null);
         });
         s.route("v1/KulalaMemberCar/cancelCarByCarId", req -> {
-            if (req.user == null) {
-                return Reply.notSignedIn();
-            }
             Map<String, Object> car = userCar(req, req.get("carid"));
-            if (car == null) {
-                return Reply.fail(400, "没有您的车辆信息");
-            }
             if (!"1".equals(car.get("is_active"))) {
                 return Reply.fail(400, "车辆未激活");
             }
@@ -156,13 +126,7 @@ class CarManage {
 
         // Bluetooth key: the name must be the one of the car's own device
         s.route("v1/KulalaCar/bluetoothBindByCarId", req -> {
-            if (req.user == null) {
-                return Reply.notSignedIn();
-            }
             Map<String, Object> car = userCar(req, req.get("carid"));
-            if (car == null) {
-                return Reply.fail(400, "没有您的车辆信息");
-            }
             if (!"1".equals(car.get("is_active"))) {
                 return Reply.fail(400, "请先激活车辆");
             }
@@ -179,13 +143,7 @@ class CarManage {
             return Reply.ok("蓝牙绑定成功", null, null);
         });
         s.route("v1/KulalaCar/cancelbluetoothBindByCarId", req -> {
-            if (req.user == null) {
-                return Reply.notSignedIn();
-            }
             Map<String, Object> car = userCar(req, req.get("carid"));
-            if (car == null) {
-                return Reply.fail(400, "没有您的车辆信息");
-            }
             if (!"1".equals(car.get("is_buletooth"))) {
                 return Reply.fail(400, "车辆没有绑定蓝牙");
             }
@@ -208,10 +166,16 @@ class CarManage {
         return out;
     }
 
-    /** One of the signed-in user's cars, not deleted. */
+    /** One of the signed-in user's cars, not deleted; refused when signed out or not the user's. */
     private static Map<String, Object> userCar(Req req, String id) {
+        if (req.user == null) {
+            throw new StubServer.Refused(Reply.notSignedIn());
+        }
         List<Map<String, Object>> cars = req.db.where("cars", "id", id, "userid", req.uid(), "is_del", "0");
-        return cars.isEmpty() ? null : cars.get(0);
+        if (cars.isEmpty()) {
+            throw new StubServer.Refused(Reply.fail(400, "没有您的车辆信息"));
+        }
+        return cars.get(0);
     }
 
     /**

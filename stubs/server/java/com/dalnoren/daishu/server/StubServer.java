@@ -122,6 +122,8 @@ public class StubServer {
             Route route = routes.get(req.path);
             try {
                 reply = route == null ? Reply.fail(404, "接口不存在").status(404) : route.handle(req);
+            } catch (Refused refused) {
+                reply = refused.reply;
             } catch (Exception e) {
                 e.printStackTrace();
                 reply = Reply.fail(500, String.valueOf(e)).status(500);
@@ -202,6 +204,15 @@ public class StubServer {
         }, "stub-pipe");
         t.setDaemon(true);
         t.start();
+    }
+
+    /** Thrown by a route's helper to answer with a refusal. */
+    public static class Refused extends RuntimeException {
+        final Reply reply;
+
+        public Refused(Reply reply) {
+            this.reply = reply;
+        }
     }
 
     /** One request: its form and query parameters, and the signed-in user its token names. */
