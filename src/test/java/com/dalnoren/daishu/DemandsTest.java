@@ -241,11 +241,7 @@ public class DemandsTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
         assertTrue(signedOut.isFinishing());
 
-        signIn();
-        ServiceMainActivity demands = Robolectric.buildActivity(ServiceMainActivity.class).setup().get();
-        waitForReplies();
-        click(demands.getWindow().getDecorView(), R.id.lly_me);
-        waitForReplies();
+        ServiceMainActivity demands = signedInOnMyTab();
         ListView mine = list(demands, 1);
         View me = mine.getRootView();
         // 我发布: 已发布 / 已签约 / 已关闭
@@ -312,11 +308,7 @@ public class DemandsTest extends ServerTest {
 
     @Test
     public void signBidderThenSignedDemandJumpsToAppointments() {
-        signIn();
-        ServiceMainActivity demands = Robolectric.buildActivity(ServiceMainActivity.class).setup().get();
-        waitForReplies();
-        click(demands.getWindow().getDecorView(), R.id.lly_me);
-        waitForReplies();
+        ServiceMainActivity demands = signedInOnMyTab();
         ListView mine = list(demands, 1);
         click(row(mine, 0), R.id.lly_click);
         Intent open = shadowOf(demands).getNextStartedActivity();
@@ -352,11 +344,7 @@ public class DemandsTest extends ServerTest {
 
     @Test
     public void closeMyDemand() {
-        signIn();
-        ServiceMainActivity demands = Robolectric.buildActivity(ServiceMainActivity.class).setup().get();
-        waitForReplies();
-        click(demands.getWindow().getDecorView(), R.id.lly_me);
-        waitForReplies();
+        ServiceMainActivity demands = signedInOnMyTab();
         ListView mine = list(demands, 1);
         click(row(mine, 0), R.id.lly_click);
         Intent open = shadowOf(demands).getNextStartedActivity();
@@ -451,5 +439,15 @@ public class DemandsTest extends ServerTest {
         click(form.getWindow().getDecorView(), R.id.txt_right);
         assertEquals(refusal, ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+    }
+
+    /** Signed in, ServiceMainActivity on its 我的 tab with my demands loaded. */
+    private static ServiceMainActivity signedInOnMyTab() {
+        signIn();
+        ServiceMainActivity demands = Robolectric.buildActivity(ServiceMainActivity.class).setup().get();
+        waitForReplies();
+        click(demands.getWindow().getDecorView(), R.id.lly_me);
+        waitForReplies();
+        return demands;
     }
 }
