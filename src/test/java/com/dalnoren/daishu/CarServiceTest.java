@@ -307,6 +307,24 @@ public class CarServiceTest extends ServerTest {
         assertEquals(2, alarm.getAdapter().getCount());
         assertEquals("非法开门报警", rowText(alarm, 0, R.id.tv_tab2_car_history_message_activity));
         assertEquals("车辆震动报警", rowText(alarm, 1, R.id.tv_tab2_car_history_message_activity));
+
+        // control messages from 2026/12/02 to 2026/12/12: the second page keeps the dates
+        ((TabLayout) screen.findViewById(R.id.tb_layout_message_activity_control_car)).getTabAt(0).select();
+        pickDate(start, 2026, 12, 2);
+        pickDate(end, 2026, 12, 12);
+        click(search);
+        waitForReplies();
+        assertEquals(10, control.getAdapter().getCount());
+        scrollToEnd(control);
+        assertEquals(11, control.getAdapter().getCount());
+        assertTrue(rowText(control, 10, R.id.tv_tab1_time_car_history_message_activity).startsWith("2026-12-02 "));
+        // a new search shows its own range alone, from page 1
+        pickDate(start, 2026, 12, 1);
+        pickDate(end, 2026, 12, 3);
+        click(search);
+        waitForReplies();
+        assertEquals(3, control.getAdapter().getCount());
+        assertTrue(rowText(control, 2, R.id.tv_tab1_time_car_history_message_activity).startsWith("2026-12-01 "));
     }
 
     // ---- A9 trips ----
@@ -435,6 +453,8 @@ public class CarServiceTest extends ServerTest {
 
     @Test
     public void authoriseAUserForMyCarByPhone() {
+        // two activated cars whose plates share the province character
+        server.db.find("cars", "id", "2").put("is_active", "1");
         CarServiceFragment tab = openServiceTab();
         BorrowCarActivity borrow = start(BorrowCarActivity.class, menu(tab, R.id.tv_key_service_fragment_car_control));
         click(borrow.findViewById(R.id.tv_accredit_borrow_activity));
@@ -513,6 +533,7 @@ public class CarServiceTest extends ServerTest {
 
     @Test
     public void rechargeOrdersGoToThePaymentStandInsUnpaid() throws Exception {
+        server.db.find("cars", "id", "2").put("is_active", "1");
         signIn();
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         waitForReplies();

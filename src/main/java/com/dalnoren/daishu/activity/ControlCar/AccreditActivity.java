@@ -101,7 +101,7 @@ public class AccreditActivity extends BaseActivity {
         }
 
         if (mIdMap != null) {
-            mId = mIdMap.get(carInfo.substring(0, 1));
+            mId = mIdMap.get(carInfo);
         }
         confirmAccreditToServer();
     }
@@ -176,7 +176,7 @@ public class AccreditActivity extends BaseActivity {
             String id = map.get("id");
             if (map.get("prov_key") != null && map.get("num") != null) {
                 mActivateCarList.add(map.get("prov_key") + map.get("num"));
-                mIdMap.put(map.get("prov_key"), id);
+                mIdMap.put(map.get("prov_key") + map.get("num"), id);
             }
         }
     }

@@ -81,8 +81,8 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
     public View mTab3View;
     public List<View> mLvViewPagerView;
     /**
-     * One flag for all three tabs. It stays true from a search click until a refresh, a failed
-     * load, or (tab 1 only) a successful load clears it.
+     * One flag for all three tabs. It stays true from a search click until a refresh or a failed
+     * load clears it.
      */
     public boolean isSearchByTime;
     /**
@@ -339,8 +339,8 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Loads one page of control messages. Unlike the other tabs, a successful load also clears
-     * isSearchByTime.
+     * Loads one page of control messages. It follows the same search, paging and empty-page rules
+     * as the safety tab.
      */
     private void loadTab1Data() {
         Map<String, String> params = new HashMap();
@@ -367,7 +367,6 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
         presenter.loadData(url, params, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean bean) {
-                isSearchByTime = false;
                 mTab1List = (ArrayList<Map<String, String>>) bean.response;
                 if (mTab1List != null && mTab1List.size() > 0) {
                     if (mControlAdapter.getList() != null && mControlAdapter.getList().size() > 0) {
@@ -475,6 +474,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
      */
     private void searHistoryByTime() {
         isSearchByTime = true;
+        loadSearchTab1 = loadSearchTab2 = loadSearchTab3 = false;
         // Tab position 0, 1 and 2 map to the control, warning and safety loaders.
         switch (mTb_layout_message_activity_control_car.getSelectedTabPosition()) {
             case 0:

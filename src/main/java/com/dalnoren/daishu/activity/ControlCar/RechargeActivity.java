@@ -94,7 +94,7 @@ public class RechargeActivity extends BaseActivity {
     public int mCurrentPage = 1;
     public ArrayList<String> mActivateCarList; // 用户的激活车辆列表
     public ArrayList<String> mActivateCarList2; // 激活车辆的到期时间列表
-    public HashMap<String, String> mIdMap;// 存储车牌省份简称和id对应关系
+    public HashMap<String, String> mIdMap;// 存储车牌号和id对应关系
     private String mId;
     private ArrayList<Map<String, String>> mManageList;
     public ArrayList<Map<String, String>> chongzhiChart;
@@ -160,9 +160,7 @@ public class RechargeActivity extends BaseActivity {
             mActivateCarList2.add(endtime);
             if (map.get("prov_key") != null && map.get("num") != null) {
                 mActivateCarList.add(map.get("prov_key") + map.get("num"));
-                // The key is the province prefix alone. Among cars sharing a prefix, the later
-                // entry's id is the one kept.
-                mIdMap.put(map.get("prov_key"), id);
+                mIdMap.put(map.get("prov_key") + map.get("num"), id);
             }
         }
     }
@@ -335,10 +333,8 @@ public class RechargeActivity extends BaseActivity {
             return;
         }
         if (mIdMap != null) {
-            // The plate's first character is its province abbreviation, the key used in mIdMap.
-            // For example, a plate starting with "粤" looks up the id stored under "粤". The
-            // emptiness check above guarantees that substring(0, 1) has a character to take.
-            mId = mIdMap.get(carId.substring(0, 1));
+            // The whole plate, as the car popup shows it, is the key used in mIdMap.
+            mId = mIdMap.get(carId);
         }
 
         // 根据选择的充值金额的不同,参数中的price_id参数值不同
