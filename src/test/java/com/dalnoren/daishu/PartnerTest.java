@@ -1,5 +1,6 @@
 package com.dalnoren.daishu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -22,6 +25,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -48,7 +52,6 @@ import com.dalnoren.daishu.activity.partner.TiXianHistoryActivity;
 import com.dalnoren.daishu.activity.usercenter.AccountBalanceActivity;
 import com.dalnoren.daishu.activity.usercenter.ShopBalanceActivity;
 import com.dalnoren.daishu.data.Global;
-import com.dalnoren.daishu.net.utils.VersionUpdateUtils;
 import com.dalnoren.daishu.utils.SpUtils;
 import com.dalnoren.daishu.utils.WebConstants;
 
@@ -61,6 +64,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -83,8 +89,22 @@ public class PartnerTest extends ServerTest {
         c.pause().stop().restart().start().resume();
         waitForReplies();
         assertEquals("800.0", text(main, R.id.tv_tixian_city_partner_main_activity));
+        assertEquals("（单位：元）", text(main, R.id.tv_danwei_city_partner_main_activity));
         assertEquals("累计收益：8800.0元", text(main, R.id.tv_leijishouyi_city_partner_main_activity));
         assertEquals(1, server.db.where("partner_visits", "userid", "1").size());
+    }
+
+    @Test
+    public void launcherAsksForSignInBeforeTheEarningsScreens() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForReplies();
+        for (String title : new String[]{"城市合伙人", "店铺收益"}) {
+            entry(main, title);
+            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        signIn();
+        entry(main, "城市合伙人");
+        assertEquals("1.58", text(openNext(main, CityPartnerMainActivity.class), R.id.tv_tixian_city_partner_main_activity));
     }
 
     @Test
@@ -361,17 +381,24 @@ public class PartnerTest extends ServerTest {
     }
 
     @Test
-    public void updateCheckOffersANewerVersionOrSaysCurrent() {
-        // the start checks for a newer release
+    public void updateCheckDownloadsANewerVersionOrSaysCurrent() throws Exception {
+        // the start checks for a newer release; 下载 saves its package and offers the installer
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForReplies();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本，点击下载，下载进度在通知栏。", shadowOf(offer).getMessage().toString());
-        assertEquals("下载", offer.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        offer.dismiss();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForReplies();
+        File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "daishu_1.1.apk");
+        assertArrayEquals(Files.readAllBytes(Paths.get(System.getProperty("server.seed")).resolveSibling("daishu_1.1.apk")),
+                Files.readAllBytes(apk.toPath()));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
 
+        // the launcher's manual check, with nothing newer published
         server.db.table("app_versions").clear();
-        new VersionUpdateUtils(main).checkUpdate(true, null);
+        entry(main, "检查更新");
         waitForReplies();
         assertEquals("已是最新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -383,6 +410,19 @@ public class PartnerTest extends ServerTest {
         waitForReplies();
         assertEquals("您尚未登录", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) history.findViewById(R.id.lv_tixian_history)).getAdapter().getCount());
+    }
+
+    /** Clicks the launcher's entry with this title. */
+    private static void entry(MainActivity main, String title) {
+        ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (title.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + title);
     }
 
     private static void confirmLogout(SettingActivity settings) {

@@ -44,6 +44,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             CityPartnerMainActivity.class, CityPartnerActivity.class, AccountBalanceActivity.class, ShopBalanceActivity.class,
             MyTeamActivity.class, MemberShenJiActivity.class, AddPartenerActivity.class, SettingActivity.class,
             PhotoViewActivity.class, TiXianActivity.class, WithDrawRedBagActivity.class};
+    //手动检查更新，排在最后
+    private static final String CHECK_UPDATE = "检查更新";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +57,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         for (String title : TITLES) {
             items.add(title);
         }
+        items.add(CHECK_UPDATE);
         ListView listView = new ListView(this);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items));
         listView.setOnItemClickListener(this);
@@ -77,7 +80,15 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             AllUtils.getInstance().advertLink(this, getString(R.string.URL_HOST), String.valueOf(position));
             return;
         }
+        if (position == LINKS.length + TITLES.length) {
+            new VersionUpdateUtils(this).checkUpdate(true, null);
+            return;
+        }
         Class<?> screen = SCREENS[position - LINKS.length];
+        //读取登录用户信息的界面先要登录
+        if ((screen == CityPartnerMainActivity.class || screen == ShopBalanceActivity.class) && !Global.checkoutLogin(this)) {
+            return;
+        }
         Intent intent = new Intent(this, screen);
         if (screen == PhotoViewActivity.class) {
             //查看图片需要图片列表和位置

@@ -11,6 +11,7 @@ package com.dalnoren.daishu.server;
 import com.dalnoren.daishu.server.StubServer.Reply;
 
 import java.math.BigDecimal;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -172,6 +173,11 @@ class Partner {
             }
             return Reply.ok(newest, null);
         });
+        // each release's package at its appurl: the file of that name beside the seed
+        for (Map<String, Object> v : s.db.table("app_versions")) {
+            String name = ((String) v.get("appurl")).replaceAll(".*/", "");
+            s.route(URI.create((String) v.get("appurl")).getPath(), req -> s.file(name));
+        }
     }
 
     /** The stores that joined through this partner. */

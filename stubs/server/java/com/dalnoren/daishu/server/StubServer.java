@@ -22,6 +22,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
@@ -129,12 +131,19 @@ public class StubServer {
                 reply = Reply.fail(500, String.valueOf(e)).status(500);
             }
         }
-        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.bytes != null ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A file beside the seed, sent as it is: a release's package. */
+    Reply file(String name) throws IOException {
+        Reply r = new Reply();
+        r.bytes = Files.readAllBytes(Paths.get(seedFile).resolveSibling(name));
+        return r;
     }
 
     /** Lower case, no leading or doubled slashes: "/v1//KulalaCar/endlAuth" is "v1/kulalacar/endlauth". */
@@ -241,9 +250,10 @@ public class StubServer {
         }
     }
 
-    /** {"code":..,"msg":..,"response":..,"other":..} with an HTTP status. */
+    /** {"code":..,"msg":..,"response":..,"other":..} with an HTTP status, or a file's bytes. */
     public static class Reply {
         public String body;
+        public byte[] bytes;
         public int status = 200;
 
         public static Reply ok(Object response, Object other) {

@@ -170,10 +170,11 @@ public class CityPartnerMainActivity extends AppCompatActivity {
 
         if (freePriceW > 1) {
             mTvTixianCityPartnerMainActivity.setText(freePriceW + "");
-            // The unit label is set only in this branch.
+            // The unit label follows the branch: 万元 here, 元 below.
             mTvDanweiCityPartnerMainActivity.setText("（单位：万元）");
         } else {
             mTvTixianCityPartnerMainActivity.setText(freePrice + "");
+            mTvDanweiCityPartnerMainActivity.setText("（单位：元）");
         }
 
 
