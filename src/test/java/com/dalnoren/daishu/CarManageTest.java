@@ -323,6 +323,16 @@ public class CarManageTest extends ServerTest {
         assertEquals("请输入保单号", ShadowToast.getTextOfLatestToast());
         type(form, R.id.edit_baoxianorder, "RB2027");
         type(form, R.id.edit_fadongjinum, "EA888999");
+        type(form, R.id.edit_fadongjipailiang, "1.8T");
+        type(form, R.id.edit_rundistance, "15000");
+        type(form, R.id.edit_name, "李四");
+        click(form.findViewById(R.id.kv_guohu));
+        confirmWheel(); // 是
+        // the loaded car's series and models can be picked without picking the brand again
+        click(form.findViewById(R.id.kv_chexing));
+        pick(form, "2020款 380TSI");
+        click(form.findViewById(R.id.kv_chexi));
+        pick(form, "帕萨特");
         click(form.findViewById(R.id.kv_baoxiancompany));
         pickInsurer(form, "太平洋保险");
         // the plate of my other car is refused
@@ -339,6 +349,14 @@ public class CarManageTest extends ServerTest {
         assertEquals("RB2027", car.get("insurance_num"));
         assertEquals("太平洋保险", car.get("insurance"));
         assertEquals("大众", car.get("brand"));
+        assertEquals("2020款 380TSI", car.get("module"));
+        assertEquals("1.8T", car.get("engine_displacement"));
+        assertEquals("15000", car.get("mileage"));
+        assertEquals("李四", car.get("user_name"));
+        assertEquals("1", car.get("transfer"));
+        form = Robolectric.buildActivity(FinishCarInfoActivity.class).setup().get();
+        waitForReplies();
+        assertEquals("1.8T", text(form, R.id.edit_fadongjipailiang));
     }
 
     @Test
@@ -367,12 +385,17 @@ public class CarManageTest extends ServerTest {
         assertEquals("请选择保险公司名称", ShadowToast.getTextOfLatestToast());
         click(form.findViewById(R.id.kv_baoxiancompany));
         pickInsurer(form, "平安保险");
+        type(form, R.id.edit_idcardnum, "110101199202021234");
+        click(form.findViewById(R.id.kv_toubaocity));
+        confirmWheel(); // the first city of cityjson.json
         click(form.findViewById(R.id.btn_commit));
         waitForReplies();
         assertTrue(form.isFinishing());
         Map<String, Object> car = server.db.find("cars", "num", "F44444");
         assertEquals("凯美瑞", car.get("series"));
         assertEquals("PA2026", car.get("insurance_num"));
+        assertEquals("110101199202021234", car.get("user_card"));
+        assertEquals("北京", car.get("insurance_city"));
         assertEquals("1", car.get("is_default"));
     }
 

@@ -218,11 +218,13 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
         if (HyUtil.isNoEmpty(info.getBrand())) {
             kv_pinpai.getTxtValue().setText(info.getBrand());
             mPinpai_id = info.getBrand_id();
+            loadCarChexi(mPinpai_id);
         }
 
         if (HyUtil.isNoEmpty(info.getSeries())) {
             kv_chexi.getTxtValue().setText(info.getSeries());
             mChexi_id = info.getSeries_id();
+            loadCarChexing(mChexi_id);
         }
         if (HyUtil.isNoEmpty(info.getModule())) {
             kv_chexing.getTxtValue().setText(info.getModule());
@@ -604,6 +606,15 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
         } else {
             map.put("insurance", baoxiangongsi);
         }
+        if (HyUtil.isNoEmpty(fadongji_pailiang)) map.put("engine_displacement", fadongji_pailiang);
+        if (HyUtil.isNoEmpty(maketime)) map.put("make_time", maketime);
+        if (HyUtil.isNoEmpty(roadtime)) map.put("road_time", roadtime);
+        if (HyUtil.isNoEmpty(runnum)) map.put("mileage", runnum);
+        if (HyUtil.isNoEmpty(insurance_end)) map.put("insurance_time", insurance_end);
+        if (HyUtil.isNoEmpty(name)) map.put("user_name", name);
+        if (HyUtil.isNoEmpty(msg)) map.put("user_card", msg);
+        if (HyUtil.isNoEmpty(guohu)) map.put("transfer", guohu.equals("是") ? "1" : "0");
+        if (HyUtil.isNoEmpty(toubaocity)) map.put("insurance_city", toubaocity);
         okHttpManager.setShowDialog(this,true);
         okHttpManager.postRequest(this, R.string.UPDATEKULALA, map, new DataCallBack() {
             @Override
@@ -904,6 +915,15 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
         } else {
             map.put("insurance", baoxiangongsi);
         }
+        if (HyUtil.isNoEmpty(fadongji_pailiang)) map.put("engine_displacement", fadongji_pailiang);
+        if (HyUtil.isNoEmpty(maketime)) map.put("make_time", maketime);
+        if (HyUtil.isNoEmpty(roadtime)) map.put("road_time", roadtime);
+        if (HyUtil.isNoEmpty(runnum)) map.put("mileage", runnum);
+        if (HyUtil.isNoEmpty(insurance_end)) map.put("insurance_time", insurance_end);
+        if (HyUtil.isNoEmpty(name)) map.put("user_name", name);
+        if (HyUtil.isNoEmpty(msg)) map.put("user_card", msg);
+        if (HyUtil.isNoEmpty(guohu)) map.put("transfer", guohu.equals("是") ? "1" : "0");
+        if (HyUtil.isNoEmpty(toubaocity)) map.put("insurance_city", toubaocity);
         okHttpManager.setShowDialog(this,true);
 
         okHttpManager.postRequest(this, R.string.ADDKULALA, map, new DataCallBack() {
