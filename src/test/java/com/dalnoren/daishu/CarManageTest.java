@@ -461,8 +461,6 @@ public class CarManageTest extends ServerTest {
         server.db.find("devices", "id", "2").put("carid", "2");
         ActivityController<ControlCarControlActivity> control = openManageTab();
         ListView list = carList(control.get());
-        click(row(list, 0).findViewById(R.id.tv_bluetooth_item_list_manage_fragment_car_control));
-        assertEquals("蓝牙已绑定", ShadowToast.getTextOfLatestToast());
         click(row(list, 1).findViewById(R.id.tv_bluetooth_item_list_manage_fragment_car_control));
         Intent intent = shadowOf(control.get()).getNextStartedActivity();
         BlueToothActivity blue = Robolectric.buildActivity(BlueToothActivity.class, intent).setup().get();
@@ -489,10 +487,11 @@ public class CarManageTest extends ServerTest {
 
     @Test
     public void unbindTheBluetoothKeyThroughTheDevice() {
-        signIn();
+        ActivityController<ControlCarControlActivity> control = openManageTab();
         allowBluetooth();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueToothActivity.class).putExtra("id", "1")
-                .putExtra("disconnect", true).putExtra("bluetoothName", "DS-CAR-001").putExtra("mBlueSig", "A1B2C3D4");
+        click(row(carList(control.get()), 0).findViewById(R.id.tv_bluetooth_item_list_manage_fragment_car_control));
+        assertEquals("蓝牙已绑定", ShadowToast.getTextOfLatestToast());
+        Intent intent = shadowOf(control.get()).getNextStartedActivity();
         BlueToothActivity blue = Robolectric.buildActivity(BlueToothActivity.class, intent).setup().get();
         assertEquals("解绑", text(blue, R.id.btn_bind_blue_tooth_blue_tooth_activity));
         click(blue.findViewById(R.id.btn_bind_blue_tooth_blue_tooth_activity));

@@ -18,7 +18,17 @@ class Cars {
             if (req.user == null) {
                 return Reply.notSignedIn();
             }
-            return Reply.ok(Db.page(userCars(req.db, req.uid()), req.page(), PAGE_SIZE), null);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> car : Db.page(userCars(req.db, req.uid()), req.page(), PAGE_SIZE)) {
+                // the list's bean reads the car's Bluetooth key as a "buletooth" object
+                Map<String, Object> key = new LinkedHashMap<>();
+                key.put("bluetoothName", car.get("buletoothName"));
+                key.put("blueCarsig", car.get("blueCarsig"));
+                Map<String, Object> row = new LinkedHashMap<>(car);
+                row.put("buletooth", key);
+                rows.add(row);
+            }
+            return Reply.ok(rows, null);
         };
         s.route("v1/KulalaMemberCar/getCarList", carList);
         s.route("v1/KulalaCar/getCarSatus", req -> {

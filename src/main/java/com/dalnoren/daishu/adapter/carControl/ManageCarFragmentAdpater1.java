@@ -171,15 +171,17 @@ public class ManageCarFragmentAdpater1 extends AllBaseAdapter<CarControlCarListB
                     public void onClick(View view) {
 
                         // Bluetooth binding requires an active car. A car already bound
-                        // (is_buletooth "1") gets a toast instead of the screen.
+                        // (is_buletooth "1") gets a toast and the screen in unbind mode.
                         if (responseBean.is_active.equals("1")) {
                             Intent intent = new Intent(mContext, BlueToothActivity.class);
                             intent.putExtra("id", "" + responseBean.id);
                             if ("1".equals(responseBean.is_buletooth)) {
                                 Global.showToast("蓝牙已绑定", mContext);
-                            } else {
-                                mContext.startActivity(intent);
+                                intent.putExtra("disconnect", true);
+                                intent.putExtra("bluetoothName", responseBean.buletooth.bluetoothName);
+                                intent.putExtra("mBlueSig", responseBean.buletooth.blueCarsig);
                             }
+                            mContext.startActivity(intent);
                         } else {
                             Global.showToast("请先激活车辆", mContext);
                         }
