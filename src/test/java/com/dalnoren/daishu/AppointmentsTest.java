@@ -333,7 +333,7 @@ public class AppointmentsTest extends ServerTest {
 
     @Test
     public void searchStoresAndGasStations() {
-        CarCategoryListActivity search = launch(13, CarCategoryListActivity.class);
+        CarCategoryListActivity search = launch(12, CarCategoryListActivity.class);
         ListView list = search.findViewById(R.id.listview_discount_oil);
         assertEquals(3, list.getAdapter().getCount());
         EditText key = search.findViewById(R.id.edit_car_category_list_search);

@@ -252,8 +252,8 @@ public class CarServiceTest extends ServerTest {
         userAt(39.900, 116.390, "北京市朝阳区建国路88号");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView entries = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("车辆位置", entries.getAdapter().getItem(12));
-        entries.performItemClick(null, 12, 12);
+        assertEquals("车辆位置", entries.getAdapter().getItem(11));
+        entries.performItemClick(null, 11, 11);
         LoactionActivity screen = start(LoactionActivity.class, shadowOf(main).getNextStartedActivity());
         // the car's position arrives as a push
         Bundle data = new Bundle();

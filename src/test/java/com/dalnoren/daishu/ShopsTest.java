@@ -286,7 +286,7 @@ public class ShopsTest extends ServerTest {
 
     @Test
     public void oldCarMallByBrand() {
-        CarShop1Activity mall = start(CarShop1Activity.class, launch(15, CarShop1Activity.class));
+        CarShop1Activity mall = start(CarShop1Activity.class, launch(14, CarShop1Activity.class));
         ListView brands = mall.findViewById(R.id.lv_tab_shop_car_activity);
         RecyclerView grid = mall.findViewById(R.id.recycler_view_shop_car_activity);
         assertEquals(3, brands.getAdapter().getCount());
@@ -306,7 +306,7 @@ public class ShopsTest extends ServerTest {
 
     @Test
     public void modificationWorksByArea() {
-        ChangeCarActivity works = start(ChangeCarActivity.class, launch(14, ChangeCarActivity.class));
+        ChangeCarActivity works = start(ChangeCarActivity.class, launch(13, ChangeCarActivity.class));
         ListView list = works.findViewById(R.id.listview_change_car);
         assertEquals(4, list.getAdapter().getCount());
         swipeUp(works.findViewById(R.id.sr_change_car), list);

@@ -14,7 +14,6 @@ import com.dalnoren.daishu.New.Activity.Setting.SettingActivity;
 import com.dalnoren.daishu.R;
 import com.dalnoren.daishu.activity.ChangeCar.ChangeCarActivity;
 import com.dalnoren.daishu.activity.ControlCar.AddCarManageActivity;
-import com.dalnoren.daishu.activity.ControlCar.CarDetailManageActivity;
 import com.dalnoren.daishu.activity.ControlCar.LoactionActivity;
 import com.dalnoren.daishu.activity.partner.CityPartnerActivity;
 import com.dalnoren.daishu.activity.partner.CityPartnerMainActivity;
@@ -36,10 +35,10 @@ import java.util.ArrayList;
 public class MainActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     //AllUtils.advertLink 的代码 0-8
     private static final String[] LINKS = {"H5页面", "维修美容", "会员保险", "优惠加油", "VIP会员", "远程控车", "硬件商城", "汽车商城", "需求发布"};
-    private static final String[] TITLES = {"完善车辆信息", "添加车辆", "车辆详情", "车辆位置", "维修美容与油站搜索", "爱车改装",
+    private static final String[] TITLES = {"完善车辆信息", "添加车辆", "车辆位置", "维修美容与油站搜索", "爱车改装",
             "汽车商城(品牌)", "城市合伙人", "推广详情", "账户余额", "店铺收益", "我的团队", "成为会员", "城市合伙人申请",
             "设置", "查看图片", "提现", "红包提现"};
-    private static final Class<?>[] SCREENS = {FinishCarInfoActivity.class, AddCarManageActivity.class, CarDetailManageActivity.class,
+    private static final Class<?>[] SCREENS = {FinishCarInfoActivity.class, AddCarManageActivity.class,
             LoactionActivity.class, CarCategoryListActivity.class, ChangeCarActivity.class, CarShop1Activity.class,
             CityPartnerMainActivity.class, CityPartnerActivity.class, AccountBalanceActivity.class, ShopBalanceActivity.class,
             MyTeamActivity.class, MemberShenJiActivity.class, AddPartenerActivity.class, SettingActivity.class,
