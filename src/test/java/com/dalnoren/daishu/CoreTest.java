@@ -49,8 +49,8 @@ public class CoreTest extends ServerTest {
         assertEquals(39.909, Global.mCurrLat, 1e-9);
         ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
         ListView list = (ListView) content.getChildAt(0);
-        // router codes 0-8, then the 17 screens nothing else opens
-        assertEquals(26, list.getAdapter().getCount());
+        // router codes 0-8, then the 17 screens nothing else opens, then 检查更新
+        assertEquals(27, list.getAdapter().getCount());
         assertEquals("远程控车", list.getAdapter().getItem(5));
         list.performItemClick(null, 5, 5);
         assertEquals(ControlCarControlActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
