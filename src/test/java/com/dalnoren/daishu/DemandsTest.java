@@ -93,24 +93,33 @@ public class DemandsTest extends ServerTest {
         for (int i = 0; i < 8; i++) {
             server.db.insert("demands", new LinkedHashMap<>(server.db.find("demands", "id", "6")));
         }
+        signIn();
         ServiceMainActivity demands = Robolectric.buildActivity(ServiceMainActivity.class).setup().get();
         waitForReplies();
         ListView list = list(demands, 0);
         assertEquals(10, list.getAdapter().getCount());
         ServiceMainFrament platform = (ServiceMainFrament) demands.getFragmentManager().findFragmentById(R.id.frame);
         SmartRefreshLayout refresh = demands.findViewById(R.id.refresh);
-        platform.onLoadmore(refresh);
-        waitForReplies();
+        swipeUp(refresh, list);
         assertEquals(11, list.getAdapter().getCount());
         assertEquals("需求描述：小保养，更换机油机滤", text(row(list, 10), R.id.txt_ser_describe));
-        platform.onLoadmore(refresh);
-        waitForReplies();
+        swipeUp(refresh, list);
         assertEquals("没有更多了哦~~", ShadowToast.getTextOfLatestToast());
         assertEquals(11, list.getAdapter().getCount());
-        // pull to refresh starts again from page 1
+        // pull to refresh starts again from page 1, and more loads again
         platform.onRefresh(refresh);
         waitForReplies();
         assertEquals(10, list.getAdapter().getCount());
+        swipeUp(refresh, list);
+        assertEquals(11, list.getAdapter().getCount());
+        // so do 我的 and back, and another tab
+        click(demands.getWindow().getDecorView(), R.id.lly_me);
+        click(demands.getWindow().getDecorView(), R.id.lly_pingtai);
+        waitForReplies();
+        assertEquals(10, list.getAdapter().getCount());
+        swipeUp(refresh, list);
+        clickTab(demands.findViewById(R.id.tab), 1);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

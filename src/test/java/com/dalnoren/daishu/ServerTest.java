@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.Http.OkHttpManager;
@@ -76,5 +79,24 @@ public abstract class ServerTest {
         login.findViewById(R.id.btn_login).performClick();
         waitForReplies();
         return login;
+    }
+
+    /** Fingers drag the list up until its end shows (a page held there and let go asks for more). */
+    public static void swipeUp(View touched, View list) {
+        do {
+            float x = touched.getWidth() / 2f;
+            float from = touched.getHeight() * 0.8f;
+            float to = touched.getHeight() * 0.2f;
+            long t = SystemClock.uptimeMillis();
+            touched.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 5; i++) {
+                touched.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
+            }
+            // held still before letting go: no fling
+            touched.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, x, to, 0));
+            touched.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, to, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (list.canScrollVertically(1));
+        waitForReplies();
     }
 }

@@ -17,11 +17,9 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -475,25 +473,6 @@ public class ShopsTest extends ServerTest {
             }
         }
         throw new AssertionError(item);
-    }
-
-    /** Fingers drag the list up until its end shows (a page held there and let go asks for more). */
-    private static void swipeUp(View touched, View list) {
-        do {
-            float x = touched.getWidth() / 2f;
-            float from = touched.getHeight() * 0.8f;
-            float to = touched.getHeight() * 0.2f;
-            long t = SystemClock.uptimeMillis();
-            touched.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-            for (int i = 1; i <= 5; i++) {
-                touched.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
-            }
-            // held still before letting go: no fling
-            touched.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, x, to, 0));
-            touched.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, to, 0));
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (list.canScrollVertically(1));
-        waitForReplies();
     }
 
     /** A car's detail page, as CarListActivity opens it. */

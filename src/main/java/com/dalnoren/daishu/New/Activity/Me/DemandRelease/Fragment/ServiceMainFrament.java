@@ -155,6 +155,7 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener, On
                     @Override
                     public void onClick(View view) {
                         position = (int) view.getTag();
+                        PAGE_INDEX = 1;
                         fragmentchange = true;
                         requestData(false);
                     }
@@ -194,11 +195,12 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener, On
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 if (HyUtil.isNoEmpty(result)) {
-                    // Page 1 replaces the list and later pages append. An empty page turns load
-                    // more off, with a toast after page 1.
+                    // Page 1 replaces the list and turns load more on, and later pages append. An
+                    // empty page turns load more off, with a toast after page 1.
                     if (HyUtil.isNoEmpty(GsonUtils.jsonToArrayList(result, SerMainBean.class))) {
                         if (PAGE_INDEX == 1) {
                             datas = GsonUtils.jsonToArrayList(result, SerMainBean.class);
+                            refreshLayout.setEnableLoadmore(true);
                         } else {
                             datas.addAll(GsonUtils.jsonToArrayList(result, SerMainBean.class));
                         }
@@ -298,8 +300,9 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener, On
         if (requestCode==999)
         {
             if (resultCode == getActivity().RESULT_OK) {
-                // The list is emptied before the reload, and the page number is kept.
+                // The list is emptied and reloaded from page 1.
                 datas = new ArrayList<>();
+                PAGE_INDEX = 1;
                 fragmentchange=true;
                 requestData(true);
             }
@@ -330,6 +333,7 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener, On
         // fragmentchange false here has no effect on the request, since requestData does not call
         // setShowDialog.
         if (!hidden) {
+            PAGE_INDEX = 1;
             fragmentchange=false;
             requestData(true);
         }
