@@ -250,12 +250,19 @@ public class DemandsTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
         assertTrue(signedOut.isFinishing());
 
+        for (int i = 0; i < 10; i++) {
+            server.db.insert("demands", new LinkedHashMap<>(server.db.find("demands", "id", "1")));
+        }
         ServiceMainActivity demands = signedInOnMyTab();
         ListView mine = list(demands, 1);
         View me = mine.getRootView();
-        // 我发布: 已发布 / 已签约 / 已关闭
-        assertEquals(1, mine.getAdapter().getCount());
+        // 我发布: 已发布 (two pages) / 已签约 / 已关闭
+        assertEquals(10, mine.getAdapter().getCount());
+        swipeUp((View) mine.getParent(), mine);
+        assertEquals(11, mine.getAdapter().getCount());
         assertEquals("需求描述：小保养，更换机油机滤", text(row(mine, 0), R.id.txt_ser_describe));
+        swipeUp((View) mine.getParent(), mine);
+        assertEquals("没有更多了哦~~", ShadowToast.getTextOfLatestToast());
         clickTab(me.findViewById(R.id.tab_two), 1);
         assertEquals("需求描述：车身打蜡抛光", text(row(mine, 0), R.id.txt_ser_describe));
         clickTab(me.findViewById(R.id.tab_two), 2);
@@ -268,6 +275,11 @@ public class DemandsTest extends ServerTest {
         assertEquals(1, mine.getAdapter().getCount());
         assertEquals("需求描述：左前门刮痕补漆", text(row(mine, 0), R.id.txt_ser_describe));
         assertEquals("借车用户", text(row(mine, 0), R.id.txt_ser_sname));
+        // 我发布 again: page 1, and more loads again
+        clickTab(me.findViewById(R.id.tab_one), 0);
+        assertEquals(10, mine.getAdapter().getCount());
+        swipeUp((View) mine.getParent(), mine);
+        assertEquals(11, mine.getAdapter().getCount());
     }
 
     @Test

@@ -107,6 +107,7 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
                     public void onClick(View view) {
                         datas = new ArrayList<>();
                         positiontwo = (int) view.getTag();
+                        PAGE_INDEX = 1;
                         fragmentchange = true;
                         requestData();
                     }
@@ -141,6 +142,7 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
                     public void onClick(View view) {
                         datas = new ArrayList<>();
                         positionone = (int) view.getTag();
+                        PAGE_INDEX = 1;
                         fragmentchange = true;
                         requestData();
                     }
@@ -155,9 +157,7 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
     }
 
     public void requestData() {
-        // Every call starts from a new empty list. A page 1 result replaces it and later pages are
-        // appended to it.
-        datas = new ArrayList<>();
+        // A page 1 result replaces the list and later pages are appended to it.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("status", positiontwo + "");
         // Both values go out as decimal strings, e.g. the second status tab on page 3 sends status
@@ -192,14 +192,14 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
                     if (HyUtil.isNoEmpty(GsonUtils.jsonToArrayList(result, SerMainBean.class))) {
                         if (PAGE_INDEX == 1) {
                             datas = GsonUtils.jsonToArrayList(result, SerMainBean.class);
+                            refreshLayout.setEnableLoadmore(true);
                         } else {
                             datas.addAll(GsonUtils.jsonToArrayList(result, SerMainBean.class));
                         }
                     } else { //没有数据了
                         if (PAGE_INDEX == 1) { //第一页就没有数据
                             datas = new ArrayList<>();
-                            // An empty page turns load more off; nothing in this class turns it
-                            // back on.
+                            // An empty page turns load more off; page 1 with rows turns it back on.
                             refreshLayout.setEnableLoadmore(false);
                         } else {
                             refreshLayout.setEnableLoadmore(false);
@@ -303,11 +303,11 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
     //详情页返回成功后刷新列表
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Reloads only when the detail screen returns RESULT_OK for request 999; the page number
-        // is left as it was.
+        // Reloads from page 1 only when the detail screen returns RESULT_OK for request 999.
         if (requestCode==999)
         {
             if (resultCode == getActivity().RESULT_OK) {
+                PAGE_INDEX = 1;
                 fragmentchange=true;
                 requestData();
             }
@@ -320,6 +320,7 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
         super.onHiddenChanged(hidden);
         // Reloads every time the fragment becomes visible again, with fragmentchange false.
         if (!hidden) {
+            PAGE_INDEX = 1;
             fragmentchange=false;
             requestData();
         }
