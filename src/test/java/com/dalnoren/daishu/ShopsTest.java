@@ -179,8 +179,12 @@ public class ShopsTest extends ServerTest {
         swipeUp(cars.findViewById(R.id.refresh), rows);
         assertEquals("没有更多了哦~~", ShadowToast.getTextOfLatestToast());
         assertEquals(5, rows.getAdapter().getCount());
-        // 以租代购 = type 3
+        // 全系车型 = every car: its second page loads too
         TabLayout tabs = cars.findViewById(R.id.tab);
+        click(((ViewGroup) tabs.getChildAt(0)).getChildAt(3));
+        swipeUp(cars.findViewById(R.id.refresh), rows);
+        assertEquals(8, rows.getAdapter().getCount());
+        // 以租代购 = type 3
         click(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
         assertEquals(2, rows.getAdapter().getCount());
         click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.lly_click));

@@ -135,10 +135,11 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener, 
                 refreshLayout.finishLoadmore();
                 ShopCarBean bean=gson.fromJson(result,ShopCarBean.class);
                 if (bean.getData()!=null){
-                    // Page 1 replaces the list and later pages append to it. A null data field
-                    // disables load-more.
+                    // Page 1 replaces the list and enables load-more, and later pages append to
+                    // it. A null data field disables load-more.
                     if (PAGE_INDEX==1){
                         datas=bean.getData();
+                        refreshLayout.setEnableLoadmore(true);
                     }else {
                         datas.addAll(bean.getData());
                     }
