@@ -399,7 +399,6 @@ public class DemandsTest extends ServerTest {
     @Test
     public void bidderShopOpensItsPage() {
         signIn();
-        CookieManager.getInstance().setCookie("cookie", "uid=1");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class)
                 .putExtra("C_FLAG", new Gson().fromJson("{\"tid\":\"1\",\"state\":\"1\",\"status\":\"0\"}", SerMainBean.class))
                 .putExtra("C_FLAG2", "fabu");
@@ -415,6 +414,7 @@ public class DemandsTest extends ServerTest {
         assertEquals("详情", text(web.getWindow().getDecorView(), R.id.txt_title));
         assertEquals("http://app.example/index/index/weixiudian/id/2/type/1",
                 shadowOf((WebView) web.findViewById(R.id.web_wvView)).getLastLoadedUrl());
+        assertEquals("uid=1", CookieManager.getInstance().getCookie("http://app.example/index/index/weixiudian/id/2/type/1"));
         // a bidder without a shop
         click(row(bidders, 2), R.id.lly_shop);
         assertEquals("获取店铺详情失败", ShadowToast.getTextOfLatestToast());

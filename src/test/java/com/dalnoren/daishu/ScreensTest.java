@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.webkit.CookieManager;
 
 import com.dalnoren.daishu.New.Bean.New.Ser.ServiceDemand.SerMainBean;
 import com.dalnoren.daishu.bean.CarControlCarListBean;
@@ -29,8 +28,6 @@ public class ScreensTest extends ServerTest {
     @Test
     public void everyScreenOpens() throws Exception {
         signIn();
-        // Robolectric's cookie store throws on the null cookie that ShopCarWebAcitivity copies for a signed-in user
-        CookieManager.getInstance().setCookie("cookie", "uid=1");
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         ActivityInfo[] activities = pm.getPackageInfo("com.dalnoren.daishu", PackageManager.GET_ACTIVITIES).activities;
         assertEquals(71, activities.length);

@@ -22,7 +22,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AbsListView;
@@ -168,7 +167,6 @@ public class ShopsTest extends ServerTest {
     @Test
     public void carListTabsArePagedAndOpenACar() {
         signIn();
-        CookieManager.getInstance().setCookie("cookie", "uid=1");
         Intent intent = new Intent(app(), CarListActivity.class).putExtra("C_FLAG", "2")
                 .putExtra("latitude", "0.0").putExtra("longtitude", "0.0");
         CarListActivity cars = start(CarListActivity.class, intent);
@@ -481,7 +479,6 @@ public class ShopsTest extends ServerTest {
 
     /** A car's detail page, as CarListActivity opens it. */
     private static ShopCarWebAcitivity carPage(String carId) {
-        CookieManager.getInstance().setCookie("cookie", "uid=1");
         Intent intent = new Intent(app(), ShopCarWebAcitivity.class)
                 .putExtra("C_FLAG", URL_HOST + "index/car/fenqi/id/" + carId).putExtra("C_FLAG_TITLE", "详情");
         return start(ShopCarWebAcitivity.class, intent);

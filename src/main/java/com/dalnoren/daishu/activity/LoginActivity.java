@@ -3,6 +3,7 @@ package com.dalnoren.daishu.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -57,6 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Global.saveSerializeData(getContext(), "userinfo", user);
                 Global.USERINFOMAP = user;
                 SpUtils.putString(getContext(), "uid", (String) user.get("id"));
+                CookieManager.getInstance().setCookie("cookie", "uid=" + user.get("id"));
                 MyToast.show(getContext(), "登录成功");
                 setResult(RESULT_OK);
                 finish();
