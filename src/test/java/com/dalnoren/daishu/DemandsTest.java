@@ -361,6 +361,13 @@ public class DemandsTest extends ServerTest {
         assertEquals(YuYueListActivity.class.getName(), jump.getComponent().getClassName());
         assertEquals("1", jump.getStringExtra("C_FLAG"));
         assertTrue(detail.isFinishing());
+        // signing booked the shop: my accepted appointments show it on top
+        YuYueListActivity booked = Robolectric.buildActivity(YuYueListActivity.class, jump).setup().get();
+        waitForReplies();
+        ListView appointments = booked.findViewById(R.id.lv_recommend_activity);
+        assertEquals(2, appointments.getAdapter().getCount());
+        assertEquals("洁亮洗车美容", text(row(appointments, 0), R.id.shopname));
+        assertEquals("用户备注:小保养，更换机油机滤", text(row(appointments, 0), R.id.txt_remark));
     }
 
     @Test

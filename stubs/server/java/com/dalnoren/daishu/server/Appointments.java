@@ -147,7 +147,12 @@ class Appointments {
         for (String key : new String[]{"carid", "storeid", "service_type", "name", "phone", "content", "bespeaktime"}) {
             a.put(key, req.get(key));
         }
-        a.put("status", "0");
+        return Reply.ok("预约成功", add(req.db, a, "0"), null);
+    }
+
+    /** Books the appointment in the given status, with its code and order number, unpaid. */
+    static Map<String, Object> add(Db db, Map<String, Object> a, String status) {
+        a.put("status", status);
         a.put("payment", "0");
         a.put("code", String.valueOf(100000 + new Random().nextInt(900000)));
         for (String key : new String[]{"bespeakordersn", "orderid", "ordersn", "description", "totalprice", "price", "paytime"}) {
@@ -155,9 +160,9 @@ class Appointments {
         }
         a.put("addtime", new SimpleDateFormat(TIME, Locale.CHINA).format(new Date()));
         a.put("is_del", "0");
-        a = req.db.insert("appointments", a);
+        a = db.insert("appointments", a);
         a.put("bespeakordersn", "YY" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + String.format("%04d", Integer.parseInt((String) a.get("id"))));
-        return Reply.ok("预约成功", a, null);
+        return a;
     }
 
     private static boolean inTab(Map<String, Object> a, String tab) {

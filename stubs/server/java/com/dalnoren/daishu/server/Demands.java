@@ -110,6 +110,15 @@ class Demands {
             demand.put("storeid", bid.get("storeid"));
             // the appointment that signing makes starts as accepted (YuYueListActivity tab 1)
             demand.put("bespeak_status", "1");
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("userid", demand.get("uid"));
+            a.put("carid", demand.get("car_info"));
+            a.put("storeid", bid.get("storeid"));
+            a.put("name", demand.get("name"));
+            a.put("phone", demand.get("phone"));
+            a.put("content", demand.get("describe"));
+            a.put("bespeaktime", demand.get("subscribe_time"));
+            Appointments.add(req.db, a, "1");
             return Reply.ok("签约成功", null, null);
         });
     }
