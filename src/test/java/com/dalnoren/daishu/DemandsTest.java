@@ -93,24 +93,33 @@ public class DemandsTest extends ServerTest {
         for (int i = 0; i < 8; i++) {
             server.db.insert("demands", new LinkedHashMap<>(server.db.find("demands", "id", "6")));
         }
+        signIn();
         ServiceMainActivity demands = Robolectric.buildActivity(ServiceMainActivity.class).setup().get();
         waitForReplies();
         ListView list = list(demands, 0);
         assertEquals(10, list.getAdapter().getCount());
         ServiceMainFrament platform = (ServiceMainFrament) demands.getFragmentManager().findFragmentById(R.id.frame);
         SmartRefreshLayout refresh = demands.findViewById(R.id.refresh);
-        platform.onLoadmore(refresh);
-        waitForReplies();
+        swipeUp(refresh, list);
         assertEquals(11, list.getAdapter().getCount());
         assertEquals("需求描述：小保养，更换机油机滤", text(row(list, 10), R.id.txt_ser_describe));
-        platform.onLoadmore(refresh);
-        waitForReplies();
+        swipeUp(refresh, list);
         assertEquals("没有更多了哦~~", ShadowToast.getTextOfLatestToast());
         assertEquals(11, list.getAdapter().getCount());
-        // pull to refresh starts again from page 1
+        // pull to refresh starts again from page 1, and more loads again
         platform.onRefresh(refresh);
         waitForReplies();
         assertEquals(10, list.getAdapter().getCount());
+        swipeUp(refresh, list);
+        assertEquals(11, list.getAdapter().getCount());
+        // so do 我的 and back, and another tab
+        click(demands.getWindow().getDecorView(), R.id.lly_me);
+        click(demands.getWindow().getDecorView(), R.id.lly_pingtai);
+        waitForReplies();
+        assertEquals(10, list.getAdapter().getCount());
+        swipeUp(refresh, list);
+        clickTab(demands.findViewById(R.id.tab), 1);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
@@ -241,12 +250,19 @@ public class DemandsTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
         assertTrue(signedOut.isFinishing());
 
+        for (int i = 0; i < 10; i++) {
+            server.db.insert("demands", new LinkedHashMap<>(server.db.find("demands", "id", "1")));
+        }
         ServiceMainActivity demands = signedInOnMyTab();
         ListView mine = list(demands, 1);
         View me = mine.getRootView();
-        // 我发布: 已发布 / 已签约 / 已关闭
-        assertEquals(1, mine.getAdapter().getCount());
+        // 我发布: 已发布 (two pages) / 已签约 / 已关闭
+        assertEquals(10, mine.getAdapter().getCount());
+        swipeUp((View) mine.getParent(), mine);
+        assertEquals(11, mine.getAdapter().getCount());
         assertEquals("需求描述：小保养，更换机油机滤", text(row(mine, 0), R.id.txt_ser_describe));
+        swipeUp((View) mine.getParent(), mine);
+        assertEquals("没有更多了哦~~", ShadowToast.getTextOfLatestToast());
         clickTab(me.findViewById(R.id.tab_two), 1);
         assertEquals("需求描述：车身打蜡抛光", text(row(mine, 0), R.id.txt_ser_describe));
         clickTab(me.findViewById(R.id.tab_two), 2);
@@ -259,6 +275,11 @@ public class DemandsTest extends ServerTest {
         assertEquals(1, mine.getAdapter().getCount());
         assertEquals("需求描述：左前门刮痕补漆", text(row(mine, 0), R.id.txt_ser_describe));
         assertEquals("借车用户", text(row(mine, 0), R.id.txt_ser_sname));
+        // 我发布 again: page 1, and more loads again
+        clickTab(me.findViewById(R.id.tab_one), 0);
+        assertEquals(10, mine.getAdapter().getCount());
+        swipeUp((View) mine.getParent(), mine);
+        assertEquals(11, mine.getAdapter().getCount());
     }
 
     @Test
@@ -340,6 +361,13 @@ public class DemandsTest extends ServerTest {
         assertEquals(YuYueListActivity.class.getName(), jump.getComponent().getClassName());
         assertEquals("1", jump.getStringExtra("C_FLAG"));
         assertTrue(detail.isFinishing());
+        // signing booked the shop: my accepted appointments show it on top
+        YuYueListActivity booked = Robolectric.buildActivity(YuYueListActivity.class, jump).setup().get();
+        waitForReplies();
+        ListView appointments = booked.findViewById(R.id.lv_recommend_activity);
+        assertEquals(2, appointments.getAdapter().getCount());
+        assertEquals("洁亮洗车美容", text(row(appointments, 0), R.id.shopname));
+        assertEquals("用户备注:小保养，更换机油机滤", text(row(appointments, 0), R.id.txt_remark));
     }
 
     @Test
@@ -378,7 +406,6 @@ public class DemandsTest extends ServerTest {
     @Test
     public void bidderShopOpensItsPage() {
         signIn();
-        CookieManager.getInstance().setCookie("cookie", "uid=1");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class)
                 .putExtra("C_FLAG", new Gson().fromJson("{\"tid\":\"1\",\"state\":\"1\",\"status\":\"0\"}", SerMainBean.class))
                 .putExtra("C_FLAG2", "fabu");
@@ -394,6 +421,7 @@ public class DemandsTest extends ServerTest {
         assertEquals("详情", text(web.getWindow().getDecorView(), R.id.txt_title));
         assertEquals("http://app.example/index/index/weixiudian/id/2/type/1",
                 shadowOf((WebView) web.findViewById(R.id.web_wvView)).getLastLoadedUrl());
+        assertEquals("uid=1", CookieManager.getInstance().getCookie("http://app.example/index/index/weixiudian/id/2/type/1"));
         // a bidder without a shop
         click(row(bidders, 2), R.id.lly_shop);
         assertEquals("获取店铺详情失败", ShadowToast.getTextOfLatestToast());

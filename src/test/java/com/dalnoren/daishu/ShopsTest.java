@@ -17,14 +17,11 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AbsListView;
@@ -170,7 +167,6 @@ public class ShopsTest extends ServerTest {
     @Test
     public void carListTabsArePagedAndOpenACar() {
         signIn();
-        CookieManager.getInstance().setCookie("cookie", "uid=1");
         Intent intent = new Intent(app(), CarListActivity.class).putExtra("C_FLAG", "2")
                 .putExtra("latitude", "0.0").putExtra("longtitude", "0.0");
         CarListActivity cars = start(CarListActivity.class, intent);
@@ -181,8 +177,12 @@ public class ShopsTest extends ServerTest {
         swipeUp(cars.findViewById(R.id.refresh), rows);
         assertEquals("没有更多了哦~~", ShadowToast.getTextOfLatestToast());
         assertEquals(5, rows.getAdapter().getCount());
-        // 以租代购 = type 3
+        // 全系车型 = every car: its second page loads too
         TabLayout tabs = cars.findViewById(R.id.tab);
+        click(((ViewGroup) tabs.getChildAt(0)).getChildAt(3));
+        swipeUp(cars.findViewById(R.id.refresh), rows);
+        assertEquals(8, rows.getAdapter().getCount());
+        // 以租代购 = type 3
         click(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
         assertEquals(2, rows.getAdapter().getCount());
         click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.lly_click));
@@ -477,28 +477,8 @@ public class ShopsTest extends ServerTest {
         throw new AssertionError(item);
     }
 
-    /** Fingers drag the list up until its end shows (a page held there and let go asks for more). */
-    private static void swipeUp(View touched, View list) {
-        do {
-            float x = touched.getWidth() / 2f;
-            float from = touched.getHeight() * 0.8f;
-            float to = touched.getHeight() * 0.2f;
-            long t = SystemClock.uptimeMillis();
-            touched.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-            for (int i = 1; i <= 5; i++) {
-                touched.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
-            }
-            // held still before letting go: no fling
-            touched.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, x, to, 0));
-            touched.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, to, 0));
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (list.canScrollVertically(1));
-        waitForReplies();
-    }
-
     /** A car's detail page, as CarListActivity opens it. */
     private static ShopCarWebAcitivity carPage(String carId) {
-        CookieManager.getInstance().setCookie("cookie", "uid=1");
         Intent intent = new Intent(app(), ShopCarWebAcitivity.class)
                 .putExtra("C_FLAG", URL_HOST + "index/car/fenqi/id/" + carId).putExtra("C_FLAG_TITLE", "详情");
         return start(ShopCarWebAcitivity.class, intent);
