@@ -606,15 +606,7 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
         } else {
             map.put("insurance", baoxiangongsi);
         }
-        if (HyUtil.isNoEmpty(fadongji_pailiang)) map.put("engine_displacement", fadongji_pailiang);
-        if (HyUtil.isNoEmpty(maketime)) map.put("make_time", maketime);
-        if (HyUtil.isNoEmpty(roadtime)) map.put("road_time", roadtime);
-        if (HyUtil.isNoEmpty(runnum)) map.put("mileage", runnum);
-        if (HyUtil.isNoEmpty(insurance_end)) map.put("insurance_time", insurance_end);
-        if (HyUtil.isNoEmpty(name)) map.put("user_name", name);
-        if (HyUtil.isNoEmpty(msg)) map.put("user_card", msg);
-        if (HyUtil.isNoEmpty(guohu)) map.put("transfer", guohu.equals("是") ? "1" : "0");
-        if (HyUtil.isNoEmpty(toubaocity)) map.put("insurance_city", toubaocity);
+        putFilled(map, fadongji_pailiang, maketime, roadtime, runnum, insurance_end, name, msg, guohu, toubaocity);
         okHttpManager.setShowDialog(this,true);
         okHttpManager.postRequest(this, R.string.UPDATEKULALA, map, new DataCallBack() {
             @Override
@@ -630,6 +622,22 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
         });
     }
 
+
+    /**
+     * 修改和添加共用：选填项填了才提交
+     */
+    private void putFilled(HashMap<String, String> map, String fadongji_pailiang, String maketime, String roadtime, String runnum,
+                           String insurance_end, String name, String msg, String guohu, String toubaocity) {
+        if (HyUtil.isNoEmpty(fadongji_pailiang)) map.put("engine_displacement", fadongji_pailiang);
+        if (HyUtil.isNoEmpty(maketime)) map.put("make_time", maketime);
+        if (HyUtil.isNoEmpty(roadtime)) map.put("road_time", roadtime);
+        if (HyUtil.isNoEmpty(runnum)) map.put("mileage", runnum);
+        if (HyUtil.isNoEmpty(insurance_end)) map.put("insurance_time", insurance_end);
+        if (HyUtil.isNoEmpty(name)) map.put("user_name", name);
+        if (HyUtil.isNoEmpty(msg)) map.put("user_card", msg);
+        if (HyUtil.isNoEmpty(guohu)) map.put("transfer", guohu.equals("是") ? "1" : "0");
+        if (HyUtil.isNoEmpty(toubaocity)) map.put("insurance_city", toubaocity);
+    }
 
     public void getCarDetail(ArrayList<String> mSelectCarDataList, String type) {
         Intent intent = new Intent(this, PickerActivity.class);
@@ -915,15 +923,7 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
         } else {
             map.put("insurance", baoxiangongsi);
         }
-        if (HyUtil.isNoEmpty(fadongji_pailiang)) map.put("engine_displacement", fadongji_pailiang);
-        if (HyUtil.isNoEmpty(maketime)) map.put("make_time", maketime);
-        if (HyUtil.isNoEmpty(roadtime)) map.put("road_time", roadtime);
-        if (HyUtil.isNoEmpty(runnum)) map.put("mileage", runnum);
-        if (HyUtil.isNoEmpty(insurance_end)) map.put("insurance_time", insurance_end);
-        if (HyUtil.isNoEmpty(name)) map.put("user_name", name);
-        if (HyUtil.isNoEmpty(msg)) map.put("user_card", msg);
-        if (HyUtil.isNoEmpty(guohu)) map.put("transfer", guohu.equals("是") ? "1" : "0");
-        if (HyUtil.isNoEmpty(toubaocity)) map.put("insurance_city", toubaocity);
+        putFilled(map, fadongji_pailiang, maketime, roadtime, runnum, insurance_end, name, msg, guohu, toubaocity);
         okHttpManager.setShowDialog(this,true);
 
         okHttpManager.postRequest(this, R.string.ADDKULALA, map, new DataCallBack() {
