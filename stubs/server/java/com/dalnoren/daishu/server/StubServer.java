@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -27,6 +28,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -41,6 +43,8 @@ public class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final String seedFile;
     public Db db;
+    /** Each path's last request, as normalize() writes it: true when it came over https. */
+    public final Map<String, Boolean> overTls = new ConcurrentHashMap<>();
     private HttpServer http;
     private HttpsServer https;
     private ServerSocket tunnel;
@@ -67,6 +71,7 @@ public class StubServer {
     /** Back to the seeded state. */
     public void reset() throws IOException {
         db = new Db(seedFile);
+        overTls.clear();
     }
 
     /** Starts on free loopback ports and points the JVM's proxies at them. */
@@ -115,6 +120,7 @@ public class StubServer {
         Req req = new Req();
         req.path = normalize(ex.getRequestURI().getPath());
         req.token = ex.getRequestHeaders().getFirst("token");
+        overTls.put(req.path, ex instanceof HttpsExchange);
         parseForm(ex.getRequestURI().getRawQuery(), req.p);
         parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), req.p);
         Reply reply;
