@@ -111,9 +111,13 @@ public class CarManageTest extends ServerTest {
         click(row(list, 0).findViewById(R.id.tv_delete));
         assertEquals("车辆已经激活，不能删除！", ShadowToast.getTextOfLatestToast());
 
-        click(row(list, 1).findViewById(R.id.tv_delete));
+        // the server takes longer than a second to answer
+        synchronized (server) {
+            click(row(list, 1).findViewById(R.id.tv_delete));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        }
         waitForReplies();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("京B67890删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("1", server.db.find("cars", "id", "2").get("is_del"));
@@ -122,6 +126,9 @@ public class CarManageTest extends ServerTest {
 
     @Test
     public void detailsOfARow() {
+        // a record that carries no activation or transfer flag
+        server.db.find("cars", "id", "2").remove("is_active");
+        server.db.find("cars", "id", "2").remove("transfer");
         ActivityController<ControlCarControlActivity> control = openManageTab();
         ListView list = carList(control.get());
         click(row(list, 0).findViewById(R.id.tv_detail_item_list_manage_fragment_car_control));
@@ -133,6 +140,10 @@ public class CarManageTest extends ServerTest {
         View plate = detail.findViewById(R.id.kv_chepai_fadongjinum);
         assertEquals("车牌号:京A12345", ((KeyValueView) plate).getTxtKey().getText().toString());
         assertEquals("发动机号码:EA888001", ((KeyValueView) plate).getTxtValue().getText().toString());
+        click(row(list, 1).findViewById(R.id.tv_detail_item_list_manage_fragment_car_control));
+        Activity second = Robolectric.buildActivity(CarDetailManagerActivity.class, shadowOf(control.get()).getNextStartedActivity()).setup().get();
+        assertEquals("暂未激活", text(second, R.id.txt_jihuo));
+        assertEquals("否", ((KeyValueView) second.findViewById(R.id.kv_toubaochengshi_shifouguohu)).getTxtValue().getText().toString());
 
         // the older details screen, with the extras its list adapter puts
         Map<String, Object> car = server.db.find("cars", "id", "2");
@@ -157,7 +168,7 @@ public class CarManageTest extends ServerTest {
 
     @Test
     public void moreCarsLoadPageByPage() {
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 18; i++) {
             Map<String, Object> car = new HashMap<>(server.db.find("cars", "id", "2"));
             car.put("num", "P000" + (10 + i));
             server.db.insert("cars", car);
@@ -166,8 +177,17 @@ public class CarManageTest extends ServerTest {
         ListView list = carList(control.get());
         assertEquals(10, list.getAdapter().getCount());
         scrollToEnd(list);
-        assertEquals(13, list.getAdapter().getCount());
-        assertEquals("京P00020", text(row(list, 12), R.id.tv_car_number_item_list_manage_fragment_car_control));
+        assertEquals(20, list.getAdapter().getCount());
+        assertEquals("京P00027", text(row(list, 19), R.id.tv_car_number_item_list_manage_fragment_car_control));
+        // the end: page 3 is empty and is asked for again, so a car added meanwhile shows
+        scrollToEnd(list);
+        assertEquals(20, list.getAdapter().getCount());
+        Map<String, Object> car = new HashMap<>(server.db.find("cars", "id", "2"));
+        car.put("num", "P00028");
+        server.db.insert("cars", car);
+        scrollToEnd(list);
+        assertEquals(21, list.getAdapter().getCount());
+        assertEquals("京P00028", text(row(list, 20), R.id.tv_car_number_item_list_manage_fragment_car_control));
     }
 
     @Test
@@ -180,6 +200,12 @@ public class CarManageTest extends ServerTest {
         click(add.findViewById(R.id.btn_car_shudi_add_car_manage_activity));
         click(withText(latestPopup(), "粤"));
         type(add, R.id.et_car_activate_number_activate_activity, "B12345");
+        pickModel(add, "大众", "帕萨特", "2020款 380TSI");
+        // another brand: its series and model are to be picked again
+        click(add.findViewById(R.id.kv_pinpai));
+        pick(add, "丰田");
+        click(add.findViewById(R.id.btn_commit));
+        assertEquals("请选择车系", ShadowToast.getTextOfLatestToast());
         pickModel(add, "丰田", "卡罗拉", "2021款 1.2T");
         type(add, R.id.edit_daima, "LFV2021000000001");
         type(add, R.id.edit_fadongjipailiang, "1.2T");
@@ -300,14 +326,46 @@ public class CarManageTest extends ServerTest {
         pick(add, "高尔夫");
         click(add.findViewById(R.id.tv_show_chexing_add_car_activity_car_control));
         pick(add, "2021款 1.4T");
+        // another brand: its series and model are to be picked again
+        click(add.findViewById(R.id.tv_show_pinpai_add_car_activity_car_control));
+        pick(add, "丰田");
+        assertEquals("", text(add, R.id.tv_show_chexi_add_car_activity_car_control));
+        click(add.findViewById(R.id.btn_add_add_car_activity));
+        assertEquals("信息没有填写完整...", ShadowToast.getTextOfLatestToast());
+        click(add.findViewById(R.id.tv_show_chexi_add_car_activity_car_control));
+        pick(add, "卡罗拉");
+        click(add.findViewById(R.id.tv_show_chexing_add_car_activity_car_control));
+        pick(add, "2021款 1.2T");
         click(add.findViewById(R.id.btn_add_add_car_activity));
         waitForReplies();
         assertEquals("添加成功操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2000, shadowOf(add).getResultCode());
         Map<String, Object> car = server.db.find("cars", "num", "D22222");
         assertEquals("京", car.get("prov_key"));
-        assertEquals("高尔夫", car.get("series"));
+        assertEquals("卡罗拉", car.get("series"));
         assertEquals("1", car.get("userid"));
+    }
+
+    @Test
+    public void oldFormOpenedWithACarEditsThatCar() {
+        signIn();
+        Map<String, Object> car = server.db.find("cars", "id", "2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCarManageActivity.class);
+        for (String key : new String[]{"prov_key", "num", "brand", "logo", "series", "module", "id"}) {
+            intent.putExtra(key, (String) car.get(key));
+        }
+        AddCarManageActivity edit = Robolectric.buildActivity(AddCarManageActivity.class, intent).setup().get();
+        waitForReplies();
+        assertEquals("修改汽车", text(edit, R.id.tv_title_topbar_fragment_car_control));
+        assertEquals("B67890", text(edit, R.id.et_car_activate_number_activate_activity));
+        assertEquals("2020款 2.5G", text(edit, R.id.tv_show_chexing_add_car_activity_car_control));
+        type(edit, R.id.et_car_activate_number_activate_activity, "B67891");
+        click(edit.findViewById(R.id.btn_add_add_car_activity));
+        waitForReplies();
+        assertEquals(2000, shadowOf(edit).getResultCode());
+        assertEquals("B67891", car.get("num"));
+        assertEquals("凯美瑞", car.get("series"));
+        assertEquals(2, server.db.where("cars", "userid", "1", "is_del", "0").size());
     }
 
     @Test
@@ -369,6 +427,10 @@ public class CarManageTest extends ServerTest {
         waitForReplies();
         assertEquals("保存", text(form, R.id.btn_commit));
         type(form, R.id.et_car_activate_number_activate_activity, "F44444");
+        pickModel(form, "大众", "帕萨特", "2020款 380TSI");
+        click(form.findViewById(R.id.kv_pinpai));
+        pick(form, "丰田");
+        assertEquals("", ((KeyValueView) form.findViewById(R.id.kv_chexing)).getTxtValue().getText().toString());
         pickModel(form, "丰田", "凯美瑞", "2020款 2.5G");
         click(form.findViewById(R.id.btn_commit));
         assertEquals("请输入车辆识别代码", ShadowToast.getTextOfLatestToast());

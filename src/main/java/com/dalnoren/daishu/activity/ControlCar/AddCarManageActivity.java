@@ -27,6 +27,7 @@ import com.dalnoren.daishu.view.alan.FlowLayout;
 import com.dalnoren.daishu.view.alan.picker.PickerActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -154,6 +155,13 @@ public class AddCarManageActivity extends BaseActivity implements View.OnClickLi
             mModule = intent.getStringExtra("module");
             mLogo = intent.getStringExtra("logo");
             mId = intent.getStringExtra("id");
+            // 显示要修改的车辆
+            mBtn_car_shudi_add_car_manage_activity.setText(mProv_key);
+            mPositionGuishudi = Arrays.asList(mCarGuishudi).indexOf(mProv_key);
+            mEt_car_number_add_car_car_control.setText(mNum);
+            mTv_show_pinpai_add_car_activity_car_control.setText(mBrand);
+            mTv_show_chexi_add_car_activity_car_control.setText(mSeries);
+            mTv_show_chexing_add_car_activity_car_control.setText(mModule);
             isModify();
         }
 
@@ -182,6 +190,8 @@ public class AddCarManageActivity extends BaseActivity implements View.OnClickLi
                         mPinpaiList.add(name);
                         ((Map) mPinPaiId).put(name, map.get("id"));
                     }
+                    // 修改时选中传入的品牌，带出它的车系
+                    startParse(mBrand, CAR_BRAND);
                 }
 
                 // mPinpaiList 数据来自于服务器
@@ -227,6 +237,9 @@ public class AddCarManageActivity extends BaseActivity implements View.OnClickLi
                         mChexiList.add(name);
                         ((Map) mCheXiId).put(name, map.get("id"));
                     }
+                    // 修改时选中传入的车系（只在第一次加载时）
+                    startParse(mSeries, CAR_SERIES);
+                    mSeries = null;
                 }
             }
 
@@ -267,6 +280,9 @@ public class AddCarManageActivity extends BaseActivity implements View.OnClickLi
                         mChexingList.add(name);
                         ((Map) mKuanXingId).put(name, map.get("id"));
                     }
+                    // 修改时选中传入的车型（只在第一次加载时）
+                    startParse(mModule, CAR_MODUL);
+                    mModule = null;
                 }
             }
 
@@ -372,12 +388,24 @@ public class AddCarManageActivity extends BaseActivity implements View.OnClickLi
             switch (type) {
                 case CAR_BRAND:
                     mTv_show_pinpai_add_car_activity_car_control.setText(CarReturnDetail);
+                    // 换了品牌，原来的车系、车型要重选
+                    if (!TextUtils.equals(mPinpai_id, mPinPaiId.get(CarReturnDetail))) {
+                        mTv_show_chexi_add_car_activity_car_control.setText("");
+                        mChexi_id = null;
+                        mTv_show_chexing_add_car_activity_car_control.setText("");
+                        mKuanxing_id = null;
+                    }
                     mPinpai_id = mPinPaiId.get(CarReturnDetail);
                     // 加载车系
                     loadCarChexi(mPinpai_id);
                     break;
                 case CAR_SERIES:
                     mTv_show_chexi_add_car_activity_car_control.setText(CarReturnDetail);
+                    // 换了车系，原来的车型要重选
+                    if (!TextUtils.equals(mChexi_id, mCheXiId.get(CarReturnDetail))) {
+                        mTv_show_chexing_add_car_activity_car_control.setText("");
+                        mKuanxing_id = null;
+                    }
                     mChexi_id = mCheXiId.get(CarReturnDetail);
                     // 加载车型
                     loadCarChexing(mChexi_id);
@@ -418,6 +446,11 @@ public class AddCarManageActivity extends BaseActivity implements View.OnClickLi
     private void addCarToServer() {
         String url = "http://app.carservice.example/v1/KulalaMemberCar/add";
         HashMap<String, String> map = new HashMap<>();
+        // 修改已有车辆：按id更新，不再添加一辆
+        if (mId != null) {
+            url = "http://app.carservice.example/v1/KulalaMemberCar/update";
+            map.put("carid", mId);
+        }
         map.put("series", mChexi_id);
         map.put("brand", mPinpai_id);
         map.put("module", mKuanxing_id);

@@ -2,7 +2,6 @@ package com.dalnoren.daishu.adapter.carControl;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -47,15 +46,21 @@ public class ManageCarFragmentAdapter extends AllBaseAdapter<Map<String,String>>
     }
     private String mDeleteCarId;
     private boolean mDeleteSucessful;
+    /** The result check of the last delete click, run when deleteCallback reports on its car. */
+    private Runnable mDeleteResult;
 
     /**
-     * The owner reports the result of deleteCar here. It must arrive within the 1000 ms delay in
-     * the delete click, or that click shows the failure toast.
+     * The owner reports the result of deleteCar here. A result for the car of the last delete
+     * click runs that click's check; any other (a late one of an earlier click) is ignored.
      */
     public void deleteCallback(String mDeleteCarId,boolean isSuccess) {
-        this.mDeleteCarId = mDeleteCarId;
+        if (mDeleteResult == null || !mDeleteCarId.equals(this.mDeleteCarId)) {
+            return;
+        }
         this.mDeleteSucessful = isSuccess;
-
+        Runnable result = mDeleteResult;
+        mDeleteResult = null;
+        result.run();
     }
 
     public class ManageHolder extends BaseViewHolder {
@@ -126,6 +131,8 @@ public class ManageCarFragmentAdapter extends AllBaseAdapter<Map<String,String>>
             if (map.get("is_active") != null){
                 if (map.get("is_active").equals("1")){
                     mTv_actiate_item_list_manage_fragment_car_control.setText("已激活");
+                    // A reused row drops the activate click it had for an inactive car.
+                    mTv_actiate_item_list_manage_fragment_car_control.setOnClickListener(null);
                 }else {
                     mTv_actiate_item_list_manage_fragment_car_control.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -216,8 +223,9 @@ public class ManageCarFragmentAdapter extends AllBaseAdapter<Map<String,String>>
                         mDleteCarListener.deleteCar(map.get("id"));
                     }
 
-                    // The outcome is read once, 1000 ms after the request.
-                    new Handler().postDelayed(new Runnable() {
+                    // The outcome is read once, when deleteCallback reports on this car.
+                    mDeleteCarId = map.get("id");
+                    mDeleteResult = new Runnable() {
                         public void run() {
                             if (mDeleteSucessful) {
                                 swipeLayout.startAnimation(mTranslateAnimation);
@@ -254,7 +262,7 @@ public class ManageCarFragmentAdapter extends AllBaseAdapter<Map<String,String>>
                             mDeleteSucessful = false;
                         }
 
-                    }, 1000);
+                    };
                 }
             });
         }

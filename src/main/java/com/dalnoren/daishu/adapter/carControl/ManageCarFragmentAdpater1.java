@@ -2,7 +2,6 @@ package com.dalnoren.daishu.adapter.carControl;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -38,7 +37,7 @@ public class ManageCarFragmentAdpater1 extends AllBaseAdapter<CarControlCarListB
     public String mId;
     private TranslateAnimation mTranslateAnimation;
     /**
-     * Written by deleteCallback and read once by the delayed check after a delete click, which
+     * Written by deleteCallback and read once by the result check of a delete click, which
      * resets it to false afterwards.
      */
     private boolean mDeleteSucessful;
@@ -49,6 +48,8 @@ public class ManageCarFragmentAdpater1 extends AllBaseAdapter<CarControlCarListB
      */
     public MangeCar mDleteCarListener;
     private String mDeleteCarId;
+    /** The result check of the last delete click, run when deleteCallback reports on its car. */
+    private Runnable mDeleteResult;
 
 
     public ManageCarFragmentAdpater1(Context context) {
@@ -245,12 +246,12 @@ public class ManageCarFragmentAdpater1 extends AllBaseAdapter<CarControlCarListB
                             mDleteCarListener.deleteCar(responseBean.id);
 
                         }
-                        // 延时等待 deleteCallback 返回删除结果
-                        new Handler().postDelayed(new Runnable() {
+                        // 等待 deleteCallback 返回这辆车的删除结果
+                        mDeleteCarId = responseBean.id;
+                        mDeleteResult = new Runnable() {
                             @Override
                             public void run() {
-                                // The outcome is whatever deleteCallback has stored by the time
-                                // this runs, 1000 ms after the click.
+                                // The outcome is what deleteCallback has just stored for this car.
                                 if (mDeleteSucessful) {
                                     swipeLayout.startAnimation(mTranslateAnimation);
                                     mTranslateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -284,7 +285,7 @@ public class ManageCarFragmentAdpater1 extends AllBaseAdapter<CarControlCarListB
                                 // result.
                                 mDeleteSucessful = false;
                             }
-                        }, 1000);
+                        };
                     }
                 }
             });
@@ -292,13 +293,18 @@ public class ManageCarFragmentAdpater1 extends AllBaseAdapter<CarControlCarListB
     }
 
     /**
-     * Called by the host with the delete result. The id is stored; the flag and message are read
-     * by the delayed check.
+     * Called by the host with the delete result. A result for the car of the last delete click is
+     * stored and its check runs; any other (a late one of an earlier click) is ignored.
      */
     public void deleteCallback(String deleteCarId, boolean deleteSucessful, String errorMessage) {
-        mDeleteCarId = deleteCarId;
+        if (mDeleteResult == null || !deleteCarId.equals(mDeleteCarId)) {
+            return;
+        }
         mDeleteSucessful = deleteSucessful;
         mErrorMessage = errorMessage;
+        Runnable result = mDeleteResult;
+        mDeleteResult = null;
+        result.run();
     }
 
     /**

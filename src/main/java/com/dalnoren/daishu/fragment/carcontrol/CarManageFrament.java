@@ -57,8 +57,8 @@ public class CarManageFrament extends BaseFragment implements ManageCarFragmentA
 
             @Override
             public void onLoadMore() {
-                // The page advances before the request is sent and is not stepped back if the load
-                // fails or returns nothing.
+                // The page advances before the request is sent; a load that fails or returns
+                // nothing steps it back, so the next load-more asks for that page again.
                 mCurrentPage++;
                 loadData();
 
@@ -90,6 +90,7 @@ public class CarManageFrament extends BaseFragment implements ManageCarFragmentA
                 } else {
                     // The loading indicator is ended on every outcome, including an empty page, so
                     // the layout never stays in its loading state.
+                    if (mCurrentPage > 1) mCurrentPage--;
                     mSr_car_manage_fragment.onLoadComplete();
                 }
             }
@@ -97,11 +98,13 @@ public class CarManageFrament extends BaseFragment implements ManageCarFragmentA
             @Override
             public void onFailure(CarControlCarListBean bean) {
                 Global.showToast(bean.msg, mContext);
+                if (mCurrentPage > 1) mCurrentPage--;
                 mSr_car_manage_fragment.onLoadComplete();
             }
 
             @Override
             public void onError() {
+                if (mCurrentPage > 1) mCurrentPage--;
                 mSr_car_manage_fragment.onLoadComplete();
             }
         });

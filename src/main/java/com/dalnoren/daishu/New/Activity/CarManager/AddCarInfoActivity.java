@@ -303,11 +303,23 @@ public class AddCarInfoActivity extends BaseActivity implements View.OnClickList
         switch (type) {
             case CAR_BRAND:
                 kv_pinpai.getTxtValue().setText(str);
+                // 换了品牌，原来的车系、车型要重选
+                if (!TextUtils.equals(mPinpai_id, mPinPaiId.get(str))) {
+                    kv_chexi.getTxtValue().setText("");
+                    mChexi_id = null;
+                    kv_chexing.getTxtValue().setText("");
+                    mKuanxing_id = null;
+                }
                 mPinpai_id = mPinPaiId.get(str);
                 loadCarChexi(mPinpai_id);
                 break;
             case CAR_SERIES:
                 kv_chexi.getTxtValue().setText(str);
+                // 换了车系，原来的车型要重选
+                if (!TextUtils.equals(mChexi_id, mCheXiId.get(str))) {
+                    kv_chexing.getTxtValue().setText("");
+                    mKuanxing_id = null;
+                }
                 mChexi_id = mCheXiId.get(str);
                 loadCarChexing(mChexi_id);
                 break;

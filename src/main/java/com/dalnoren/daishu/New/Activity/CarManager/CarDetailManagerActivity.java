@@ -87,7 +87,7 @@ public class CarDetailManagerActivity extends BaseActivity implements View.OnCli
         txt_title.setText(HyUtil.isNoEmpty(bean.brand) ? bean.brand : "--");
         txt_desc.setText(HyUtil.isNoEmpty(bean.series) ? bean.series : "--");
         txt_detail.setText(HyUtil.isNoEmpty(bean.module) ? bean.module : "--");
-        if (bean.is_active.equals("1")) {
+        if ("1".equals(bean.is_active)) {
             txt_jihuo.setText("已激活");
         } else {
             txt_jihuo.setText("暂未激活");
@@ -123,7 +123,7 @@ public class CarDetailManagerActivity extends BaseActivity implements View.OnCli
         kv_username_idcard.getTxtValue().setText(String.format("身份证号码:%1$s", HyUtil.isNoEmpty(bean.user_card) ? bean.user_card : "暂未数据"));
 
         kv_toubaochengshi_shifouguohu.getTxtKey().setText(String.format("投保城市:%1$s", HyUtil.isNoEmpty(bean.insurance_city) ? bean.insurance_city : "暂未数据"));
-        if (bean.transfer.equals("1")) {
+        if ("1".equals(bean.transfer)) {
             kv_toubaochengshi_shifouguohu.getTxtValue().setText("是");
         } else {
             kv_toubaochengshi_shifouguohu.getTxtValue().setText("否");

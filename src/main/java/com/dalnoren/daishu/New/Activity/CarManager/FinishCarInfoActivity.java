@@ -676,12 +676,24 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
             switch (type) {
                 case CAR_BRAND:
                     kv_pinpai.getTxtValue().setText(detail);
+                    // 换了品牌，原来的车系、车型要重选
+                    if (!TextUtils.equals(mPinpai_id, mPinPaiId.get(detail))) {
+                        kv_chexi.getTxtValue().setText("");
+                        mChexi_id = null;
+                        kv_chexing.getTxtValue().setText("");
+                        mKuanxing_id = null;
+                    }
                     mPinpai_id = mPinPaiId.get(detail);
                     loadCarChexi(mPinpai_id);
 
                     break;
                 case CAR_SERIES:
                     kv_chexi.getTxtValue().setText(detail);
+                    // 换了车系，原来的车型要重选
+                    if (!TextUtils.equals(mChexi_id, mCheXiId.get(detail))) {
+                        kv_chexing.getTxtValue().setText("");
+                        mKuanxing_id = null;
+                    }
                     mChexi_id = mCheXiId.get(detail);
                     loadCarChexing(mChexi_id);
                     break;
