@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.dalnoren.daishu.Dialog.YuyueDailog;
 import com.dalnoren.daishu.New.Activity.CarManager.AddCarInfoActivity;
 import com.dalnoren.daishu.New.Activity.Main.BeautyActivity;
 import com.dalnoren.daishu.New.Activity.Main.BeautyListActivity;
@@ -85,6 +86,9 @@ public class AppointmentsTest extends ServerTest {
     @Test
     public void bookAnAppointment() {
         signIn();
+        Map<String, Object> car = new HashMap<>(server.db.find("cars", "id", "2"));
+        car.put("num", "AD12345");
+        String carId = (String) server.db.insert("cars", car).get("id");
         Global.mCurrLat = LAT;
         Global.mCurrLng = LNG;
         BeautyActivity beauty = launch(1, BeautyActivity.class);
@@ -105,7 +109,7 @@ public class AppointmentsTest extends ServerTest {
         shadowOf(form).receiveResult(shops, shadowOf(shop).getResultCode(), shadowOf(shop).getResultIntent());
         assertEquals("极速改装工坊", text(form, R.id.shopname));
         click(form.findViewById(R.id.choosecar));
-        choose("京B67890");
+        choose("京AD12345");
         String time = pickTime(form, 1);
         ((EditText) form.findViewById(R.id.edt_name)).setText("张三");
         ((EditText) form.findViewById(R.id.edt_phone)).setText("1390000000");
@@ -119,7 +123,7 @@ public class AppointmentsTest extends ServerTest {
         assertEquals("预约成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
         Map<String, Object> booked = server.db.find("appointments", "id", "7");
-        assertEquals("1 2 3 3 张三 13900000000 打蜡 0 " + time, booked.get("userid") + " " + booked.get("carid") + " " + booked.get("storeid")
+        assertEquals("1 " + carId + " 3 3 张三 13900000000 打蜡 0 " + time, booked.get("userid") + " " + booked.get("carid") + " " + booked.get("storeid")
                 + " " + booked.get("service_type") + " " + booked.get("name") + " " + booked.get("phone") + " " + booked.get("content")
                 + " " + booked.get("status") + " " + booked.get("bespeaktime"));
     }
@@ -137,11 +141,12 @@ public class AppointmentsTest extends ServerTest {
         choose("京A12345");
         pickTime(form, 0);
         fill(form);
-        // no shop offers 喷漆: the shop shown stays, and the server refuses it
+        // no shop offers 喷漆: the shop shown is taken away
         choose("喷漆");
         assertEquals("附近没有相应商铺", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(form, R.id.shopname));
         click(form.findViewById(R.id.suer_btn));
-        assertEquals("该门店不提供此服务", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择要预约的商铺~！", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         // no shop at all
         server.db.table("stores").clear();
@@ -154,6 +159,32 @@ public class AppointmentsTest extends ServerTest {
         click(form.findViewById(R.id.suer_btn));
         assertEquals("请选择要预约的商铺~！", ShadowToast.getTextOfLatestToast());
         assertEquals(6, server.db.table("appointments").size());
+        // no service type at all
+        server.db.table("service_types").clear();
+        form = open(new Intent(RuntimeEnvironment.getApplication(), YuyueActivity.class), YuyueActivity.class);
+        assertEquals("", text(form, R.id.txt_type));
+    }
+
+    @Test
+    public void shopChoiceKeepsEveryPage() {
+        Global.mCurrLat = LAT;
+        Global.mCurrLng = LNG;
+        for (int i = 0; i < 10; i++) {
+            addStore("远郊店" + i, "40.5" + i);
+        }
+        // as the booking form opens it, for 美容
+        YyShopActivity shop = open(new Intent(RuntimeEnvironment.getApplication(), YyShopActivity.class).putExtra("serid", "3"), YyShopActivity.class);
+        ListView list = shop.findViewById(R.id.lv_recommend_activity);
+        assertEquals(10, list.getAdapter().getCount());
+        // offline the second page fails; it comes on the next pull
+        offline(() -> pullUp(shop.findViewById(R.id.refresh), list));
+        assertEquals(10, list.getAdapter().getCount());
+        pullUp(shop.findViewById(R.id.refresh), list);
+        assertEquals(13, list.getAdapter().getCount());
+        list.performItemClick(row(list, 12), 12, 12);
+        assertEquals(1000, shadowOf(shop).getResultCode());
+        assertEquals("远郊店9 " + server.db.find("stores", "name", "远郊店9").get("id"),
+                shadowOf(shop).getResultIntent().getStringExtra("name") + " " + shadowOf(shop).getResultIntent().getStringExtra("shop_id"));
     }
 
     @Test
@@ -186,9 +217,12 @@ public class AppointmentsTest extends ServerTest {
         assertEquals("订单号：YY202612100001", text(list, 0, R.id.order_sn));
         tab(mine, 1);
         assertEquals("洁亮洗车美容", text(list, 0, R.id.shopname));
-        assertEquals("预约码：583920", text(list, 0, R.id.yuyuenumber));
-        // cancel the pending one: the tab reloads empty
+        View booked = row(list, 0);
+        assertEquals("预约码：583920", ((TextView) booked.findViewById(R.id.yuyuenumber)).getText().toString());
+        // the pending one, in a row view that showed the booked one (scrolling reuses them), has its icon
         tab(mine, 0);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, booked, list).findViewById(R.id.type_icon).getVisibility());
+        // cancel the pending one: the tab reloads empty
         click(row(list, 0).findViewById(R.id.type_icon));
         assertEquals("是否取消订单?", confirm());
         assertTrue(ShadowToast.showedToast("取消成功"));
@@ -216,12 +250,18 @@ public class AppointmentsTest extends ServerTest {
         ListView list = mine.findViewById(R.id.lv_recommend_activity);
         assertEquals(10, list.getAdapter().getCount());
         assertEquals("订单号：YY10", text(list, 0, R.id.order_sn));
-        // scrolled to the end (the list's scroll listener told so): the second page
+        // scrolled to the end (the list's scroll listener told so): the second page, which offline fails
         list.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
         java.lang.reflect.Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
         f.setAccessible(true);
-        ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, 0);
+        AbsListView.OnScrollListener scrolled = (AbsListView.OnScrollListener) f.get(list);
+        offline(() -> {
+            scrolled.onScrollStateChanged(list, 0);
+            waitForReplies();
+        });
+        assertEquals(10, list.getAdapter().getCount());
+        scrolled.onScrollStateChanged(list, 0);
         waitForReplies();
         assertEquals(12, list.getAdapter().getCount());
         assertEquals("订单号：YY202612100001", text(list, 11, R.id.order_sn));
@@ -260,6 +300,14 @@ public class AppointmentsTest extends ServerTest {
         // another user's order is not shown
         open(new Intent(detail, YuYueDetailActivity.class).putExtra("order_id", "6"), YuYueDetailActivity.class);
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adPopupCloses() {
+        YuyueDailog ad = new YuyueDailog(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ad.show();
+        click(ad.findViewById(R.id.img_cancle));
+        assertFalse(ad.isShowing());
     }
 
     @Test

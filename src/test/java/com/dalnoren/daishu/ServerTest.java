@@ -71,6 +71,22 @@ public abstract class ServerTest {
         fail("no reply in 10 s");
     }
 
+    /** Runs the step with the network down: each request of the app's HTTP client fails to connect. */
+    public static void offline(Runnable step) {
+        String port = System.getProperty("http.proxyPort");
+        try {
+            java.lang.reflect.Field f = OkHttpManager.class.getDeclaredField("mOkHttpClient");
+            f.setAccessible(true);
+            ((OkHttpClient) f.get(OkHttpManager.getInstance())).connectionPool().evictAll();
+            System.setProperty("http.proxyPort", "1");
+            step.run();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** Signs the seeded user in through LoginActivity, as a user would. */
     public static LoginActivity signIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

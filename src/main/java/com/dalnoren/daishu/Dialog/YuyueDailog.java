@@ -57,6 +57,7 @@ public class YuyueDailog extends BaseDialog {
         // The image size is derived from the full screen width, not from the dialog's own width.
         width = getContext().getResources().getDisplayMetrics().widthPixels;
         img_pic = getViewAndClick(R.id.img_pic);
+        setOnClickListener(R.id.img_cancle);
         img_pic.getLayoutParams().width= (int) (width - UIUtil.px2dp(getContext(),10));
         // Integer division happens before multiplying by 4. For a 1076 px base, 1076/3 = 358 and
         // 358*4 = 1432, slightly under the exact 4:3 value of 1434.67.

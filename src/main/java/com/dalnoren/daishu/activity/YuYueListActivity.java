@@ -221,11 +221,14 @@ public class YuYueListActivity extends BaseActivity implements OrderDetailListen
             @Override
             public void onFailure(BaseDataBean base) {
                 Global.showToast(base.msg, context);
+                if (mCurrentPage > 1) mCurrentPage--;
+                sr_recommend_activity.onLoadComplete();
             }
 
             @Override
             public void onError() {
-
+                if (mCurrentPage > 1) mCurrentPage--;
+                sr_recommend_activity.onLoadComplete();
             }
         });
     }

@@ -209,8 +209,10 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
                         json = new JSONObject(data);
                         String datas = json.getString("data");
                         beautyserDatas = GsonUtils.jsonToArrayList(datas, BeautySerBean.class);
-                        txt_type.setText(beautyserDatas.get(0).getName());
-                        updateSerPop();
+                        if (!HyUtil.isEmpty(beautyserDatas) && beautyserDatas.size() != 0) {
+                            txt_type.setText(beautyserDatas.get(0).getName());
+                            updateSerPop();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -244,7 +246,7 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 car_info.setText(strs.get(position));
                 if (mIdMap != null)
-                    carId = mIdMap.get(car_info.getText().toString().substring(0, 7));
+                    carId = mIdMap.get(car_info.getText().toString());
 
                 Log.e("123", "" + carId);
 
@@ -336,6 +338,9 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
                 if (shopinfolist != null && shopinfolist.size() > 0) {
                     shopByJosnToBean(shopinfolist);
                 } else {
+                    shop_id = "";
+                    name = thumb = phones = address = "";
+                    refreshShopView();
                     Global.showToast("附近没有相应商铺", mContext);
                 }
             }

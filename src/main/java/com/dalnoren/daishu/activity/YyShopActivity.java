@@ -67,11 +67,11 @@ public class YyShopActivity extends BaseActivity implements OnRefreshLoadmoreLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra("shop_id",shoplist.get(position).get("id"));
-                intent.putExtra("thumb",shoplist.get(position).get("thumb"));
-                intent.putExtra("name",shoplist.get(position).get("name"));
-                intent.putExtra("phone",shoplist.get(position).get("phone"));
-                intent.putExtra("address",shoplist.get(position).get("address"));
+                intent.putExtra("shop_id",fixShopAdapter.getItem(position).get("id"));
+                intent.putExtra("thumb",fixShopAdapter.getItem(position).get("thumb"));
+                intent.putExtra("name",fixShopAdapter.getItem(position).get("name"));
+                intent.putExtra("phone",fixShopAdapter.getItem(position).get("phone"));
+                intent.putExtra("address",fixShopAdapter.getItem(position).get("address"));
                 setResult(1000,intent);
                 finish();
             }
@@ -107,12 +107,14 @@ public class YyShopActivity extends BaseActivity implements OnRefreshLoadmoreLis
             @Override
             public void onFailure(BaseDataBean data) {
                 Global.showToast(data.msg, context);
+                if (mCurrentPage > 1) mCurrentPage--;
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
             }
 
             @Override
             public void onError() {
+                if (mCurrentPage > 1) mCurrentPage--;
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
             }

@@ -118,6 +118,7 @@ public class YuYueListAdapter extends AllBaseAdapter<Map<String, String>> {
             switch (map.get("status")) {
                 case "0"://已经取消
                     type_icon.setImageResource(R.mipmap.pic_orderquxiao);
+                    type_icon.setVisibility(View.VISIBLE);
                     yuyuenumber.setVisibility(View.GONE);
                     label.setVisibility(View.GONE);
                     txt_price.setVisibility(View.GONE);
@@ -140,6 +141,7 @@ public class YuYueListAdapter extends AllBaseAdapter<Map<String, String>> {
                     break;
                 case "2"://已删除
                     type_icon.setImageResource(R.mipmap.pic_orderdel);
+                    type_icon.setVisibility(View.VISIBLE);
                     yuyuenumber.setVisibility(View.GONE);
                     label.setVisibility(View.GONE);
                     txt_price.setVisibility(View.GONE);
@@ -156,6 +158,7 @@ public class YuYueListAdapter extends AllBaseAdapter<Map<String, String>> {
                         order_sn.setText("订单号：" + map.get("bespeakordersn"));
                     } else {
                         type_icon.setImageResource(R.mipmap.ico_orderpay);
+                        type_icon.setVisibility(View.VISIBLE);
                         order_sn.setText("订单号：" + map.get("bespeakordersn"));
                     }
                     yuyuenumber.setVisibility(View.GONE);
