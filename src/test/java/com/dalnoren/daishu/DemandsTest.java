@@ -44,6 +44,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,6 +90,18 @@ public class DemandsTest extends ServerTest {
     }
 
     @Test
+    public void recreatedScreenShowsOnePlatformList() {
+        ActivityController<ServiceMainActivity> screen = Robolectric.buildActivity(ServiceMainActivity.class).setup();
+        waitForReplies();
+        // turned: built again from its saved state
+        ServiceMainActivity demands = screen.recreate().get();
+        waitForReplies();
+        ViewGroup frame = demands.findViewById(R.id.frame);
+        assertEquals(1, frame.getChildCount());
+        assertEquals(3, list(demands, 0).getAdapter().getCount());
+    }
+
+    @Test
     public void platformLoadsMoreUntilNoMore() {
         for (int i = 0; i < 8; i++) {
             server.db.insert("demands", new LinkedHashMap<>(server.db.find("demands", "id", "6")));
@@ -100,6 +113,10 @@ public class DemandsTest extends ServerTest {
         assertEquals(10, list.getAdapter().getCount());
         ServiceMainFrament platform = (ServiceMainFrament) demands.getFragmentManager().findFragmentById(R.id.frame);
         SmartRefreshLayout refresh = demands.findViewById(R.id.refresh);
+        // offline the second page fails: the first stays, and the next pull asks for the second again
+        offline(() -> swipeUp(refresh, list));
+        assertEquals("接口请求失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, list.getAdapter().getCount());
         swipeUp(refresh, list);
         assertEquals(11, list.getAdapter().getCount());
         assertEquals("需求描述：小保养，更换机油机滤", text(row(list, 10), R.id.txt_ser_describe));
@@ -258,6 +275,8 @@ public class DemandsTest extends ServerTest {
         View me = mine.getRootView();
         // 我发布: 已发布 (two pages) / 已签约 / 已关闭
         assertEquals(10, mine.getAdapter().getCount());
+        offline(() -> swipeUp((View) mine.getParent(), mine));
+        assertEquals(10, mine.getAdapter().getCount());
         swipeUp((View) mine.getParent(), mine);
         assertEquals(11, mine.getAdapter().getCount());
         assertEquals("需求描述：小保养，更换机油机滤", text(row(mine, 0), R.id.txt_ser_describe));
@@ -306,11 +325,17 @@ public class DemandsTest extends ServerTest {
         assertEquals("洁亮洗车美容", text(first, R.id.txt_detail_shopname));
         assertEquals("报价：￥260", text(first, R.id.txt_detail_price));
         assertEquals(View.VISIBLE, first.findViewById(R.id.lly_qianyue).getVisibility());
-        // 换一批: the next page, then back to the first
+        // 换一批: the next page; pulled down, the first page alone
         click(v, R.id.txt_refrsh);
         waitForReplies();
         assertEquals(1, bidders.getAdapter().getCount());
         assertEquals("王师傅", text(row(bidders, 0), R.id.txt_detail_shopname));
+        detail.onRefresh(detail.findViewById(R.id.refresh));
+        waitForReplies();
+        assertEquals(3, bidders.getAdapter().getCount());
+        // 换一批 twice: the next page, then back to the first
+        click(v, R.id.txt_refrsh);
+        waitForReplies();
         click(v, R.id.txt_refrsh);
         waitForReplies();
         assertEquals(3, bidders.getAdapter().getCount());

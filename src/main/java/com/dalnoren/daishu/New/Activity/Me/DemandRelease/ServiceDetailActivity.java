@@ -389,6 +389,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        PAGE_INDEX = 1;
         requestData();
     }
 }

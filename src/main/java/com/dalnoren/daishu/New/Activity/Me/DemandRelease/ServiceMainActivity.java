@@ -37,7 +37,8 @@ public class ServiceMainActivity extends Activity implements View.OnClickListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved state: initView adds fresh fragments, so restored ones would stay beside them.
+        super.onCreate(null);
         setContentView(R.layout.act_servicemain);
         // From API 21 the layout draws behind a transparent status bar; setStatusBarColor does not
         // exist below that level.

@@ -180,7 +180,12 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
                 // spinner.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
-                datas = new ArrayList<>();
+                // A failed later page keeps the rows and is asked for again on the next load more.
+                if (PAGE_INDEX > 1) {
+                    PAGE_INDEX--;
+                } else {
+                    datas = new ArrayList<>();
+                }
                 updateUI();
             }
 
