@@ -217,13 +217,13 @@ public class ShopCarMainActivity extends AppCompatActivity implements OnRefreshL
 
 
                 txt_area.setText(data.getStringExtra("city"));
+                // Order matters: CitytoLat may rewrite the name and stores it back into area, so
+                // it runs before requestData, which sends area. The geocode reply arrives later and
+                // only updates the coordinates.
+                area = data.getStringExtra("city");
+                CitytoLat(area);
+                requestData();
             }
-            // Order matters: CitytoLat may rewrite the name and stores it back into area, so it
-            // runs before requestData, which sends area. The geocode reply arrives later and only
-            // updates the coordinates.
-            area = data.getStringExtra("city");
-            CitytoLat(area);
-            requestData();
 
         }
     }
@@ -357,8 +357,8 @@ public class ShopCarMainActivity extends AppCompatActivity implements OnRefreshL
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
 
-        if (i == 1000) {//返回代码1000为请求成功
-            // Only the first geocode match is used.
+        if (i == 1000 && HyUtil.isNoEmpty(geocodeResult.getGeocodeAddressList())) {//返回代码1000为请求成功
+            // Only the first geocode match is used; with no match the coordinates stay.
             double lat = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude();//纬度
             double lng = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLongitude();//经度
 

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -75,6 +76,8 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
     private OkHttpManager okHttpManager;
     private String linkurl = "";
     private  String content = "";
+    private String appHost;//本页打开的网址的主机，只有这个主机上的网页可以调用 CocoObj
+    private volatile String pageUrl;//当前显示的网页地址
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -119,6 +122,7 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
         MyLog.e("url="+url);
 
         url = ComUtil.checkPath(context,url);
+        appHost = Uri.parse(url).getHost();
 
         txt_title.setText(HyUtil.isNoEmpty(title) ? title : "网页");
         if(handler == null){
@@ -177,6 +181,10 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
         web.getSettings().setAppCachePath(databasePath);
         web.getSettings().setAppCacheEnabled(true);
         web.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+            }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 MyLog.e("shouldOverrideUrlLoading="+url);
@@ -357,9 +365,12 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
      * 一个对象 作为js的参数
      */
     public class getHtmlObject{
-        //暴露给js的调用方法，通过反射调用JsCallMethod中的同名方法
+        //暴露给js的调用方法，通过反射调用JsCallMethod中的同名方法；跳转到别的网站的页面不能调用
         @JavascriptInterface
         public void AppAction(String methodName,String param1,String param2){
+            if(pageUrl == null || appHost == null || !appHost.equals(Uri.parse(pageUrl).getHost())){
+                return;
+            }
             Class clazz=null;
             try {
                 clazz=Class.forName("com.dalnoren.daishu.utils.JsCallMethod");
@@ -463,9 +474,9 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
          * @param showCancel
          */
         public void openAlertDialog(String title, String message, final String callbackTag, boolean showCancel) {
-            Log.e("TAG_title", title);
-            Log.e("TAG_message", message);
-            Log.e("TAG_callBackTag", callbackTag);
+            Log.e("TAG_title", ""+title);
+            Log.e("TAG_message", ""+message);
+            Log.e("TAG_callBackTag", ""+callbackTag);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(title);
             builder.setMessage(message);
