@@ -51,6 +51,8 @@ import com.dalnoren.daishu.bean.RepairStoreBean;
 import com.dalnoren.daishu.data.Global;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -111,6 +114,39 @@ public class ShopsTest extends ServerTest {
     }
 
     @Test
+    public void searchGoodsPagesOnAndSharesEachProduct() {
+        for (int i = 0; i < 4; i++) {
+            Map<String, Object> goods = new HashMap<>(server.db.find("goods", "id", "1"));
+            goods.put("title", "袋鼠配件" + i);
+            server.db.insert("goods", goods);
+        }
+        Activity search = start(com.dalnoren.daishu.activity.carshop.ShopListActivity.class,
+                new Intent(app(), com.dalnoren.daishu.activity.carshop.ShopListActivity.class));
+        RecyclerView grid = search.findViewById(R.id.recycler_view_shop_car_activity);
+        EditText keyword = search.findViewById(R.id.edig_search);
+        keyword.setText("袋鼠");
+        click(search.findViewById(R.id.txt_search));
+        // page 1 fits the screen, so page 2 follows
+        assertEquals(8, grid.getAdapter().getItemCount());
+        assertEquals("http://app.sample-shop.example/index/goods/detail/id/2", share(search, grid, 1));
+        assertEquals("http://app.sample-shop.example/index/goods/detail/id/1", share(search, grid, 0));
+        // the keyword cleared, the list's end asks for no page; pull-down works again
+        click(search.findViewById(R.id.img_cancle));
+        scrollToEnd(grid);
+        assertEquals("请输入您需要的商品", ShadowToast.getTextOfLatestToast());
+        assertTrue(search.findViewById(R.id.sr_layout_shop_car_activity).isEnabled());
+        // a blank keyword: the server refuses page 3
+        keyword.setText(" ");
+        scrollToEnd(grid);
+        assertEquals("请输入您需要的商品", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, grid.getAdapter().getItemCount());
+        // asked again, page 3 comes
+        keyword.setText("袋鼠");
+        scrollToEnd(grid);
+        assertEquals(9, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void shareAProductAndChatWithService() {
         ShopCarActivity shop = start(ShopCarActivity.class, launch(6, ShopCarActivity.class));
         RecyclerView grid = shop.findViewById(R.id.recycler_view_shop_car_activity);
@@ -124,6 +160,8 @@ public class ShopsTest extends ServerTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("袋鼠好车\nhttp://app.sample-shop.example/index/goods/detail/id/2", send.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(popup.isShowing());
+        // another product shares its own link
+        assertEquals("http://app.sample-shop.example/index/goods/detail/id/1", share(shop, grid, 0));
 
         RongIM.getInstance().startPrivateChat(shop, null, null);
         click(shop.findViewById(R.id.kefu));
@@ -221,6 +259,14 @@ public class ShopsTest extends ServerTest {
         swipeUp(dealers.findViewById(R.id.refresh), dealerList);
         assertEquals("没有更多了哦~~", ShadowToast.getTextOfLatestToast());
         assertEquals(3, dealerList.getAdapter().getCount());
+        // after a pull-down the end asks for more again
+        SmartRefreshLayout refresh = dealers.findViewById(R.id.refresh);
+        ((OnRefreshListener) dealers).onRefresh(refresh);
+        waitForReplies();
+        ShadowToast.reset();
+        swipeUp(refresh, dealerList);
+        assertEquals("没有更多了哦~~", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, dealerList.getAdapter().getCount());
 
         // chat needs a signed-in user
         RongIM.getInstance().startPrivateChat(page, null, null);
@@ -302,6 +348,24 @@ public class ShopsTest extends ServerTest {
         waitForReplies();
         assertEquals("暂无商品信息", ShadowToast.getTextOfLatestToast());
         assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void oldCarMallBrandTappedAtTheListsEndShowsItsCarsAlone() {
+        for (int i = 0; i < 3; i++) {
+            Map<String, Object> car = new HashMap<>(server.db.find("carshop_cars", "id", "1"));
+            server.db.insert("carshop_cars", car);
+        }
+        CarShop1Activity mall = start(CarShop1Activity.class, launch(14, CarShop1Activity.class));
+        ListView brands = mall.findViewById(R.id.lv_tab_shop_car_activity);
+        RecyclerView grid = mall.findViewById(R.id.recycler_view_shop_car_activity);
+        assertEquals(5, grid.getAdapter().getItemCount());
+        // the list's end comes into view as 丰田 is tapped: no more 大众 is asked for while 丰田 loads
+        grid.scrollBy(0, 10000);
+        brands.performItemClick(null, 1, 1);
+        waitForReplies();
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("丰田凯美瑞 2020款 2.5G", text(grid.findViewHolderForAdapterPosition(0).itemView, R.id.tv_car_pinpai_recycler_item_shop_car_activity));
     }
 
     @Test
@@ -461,6 +525,23 @@ public class ShopsTest extends ServerTest {
     /** Clicks and lets the replies of what the click asked for arrive. */
     private static void click(View view) {
         assertTrue(view.performClick());
+        waitForReplies();
+    }
+
+    /** Shares row position of a goods grid; returns the link that the share sends. */
+    private static String share(Activity screen, RecyclerView grid, int position) {
+        click(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_share_recycler_item_shop_car_activity));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(((ViewGroup) popup.getContentView()).getChildAt(0));
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        return send.getStringExtra(Intent.EXTRA_TEXT).split("\n")[1];
+    }
+
+    /** Scrolls a grid to its top and back to its end, as a finger would, so that its last row binds again. */
+    private static void scrollToEnd(RecyclerView grid) {
+        grid.scrollBy(0, -10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.scrollBy(0, 10000);
         waitForReplies();
     }
 

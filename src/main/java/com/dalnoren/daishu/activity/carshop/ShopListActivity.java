@@ -52,8 +52,8 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
     public boolean isMore;
     public boolean isLoading;
     /**
-     * 1-based page number sent as "page". Search and refresh reset it to 1, and each load-more
-     * raises it by one.
+     * 1-based page number sent as "page". Search and refresh reset it to 1, each load-more
+     * raises it by one, and a load-more that fails or sends nothing lowers it again.
      */
     private int mCurrentPage = 1;
 
@@ -154,8 +154,8 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
     private void requestData() {
         isLoading = true;
         String name = edig_search.getText().toString();
-        // A blank keyword sends no request. The else branch stops any refresh spinner and asks for
-        // input.
+        // A blank keyword sends no request. The else branch ends a pending load-more as failed, stops
+        // any refresh spinner and asks for input.
         if (!TextUtils.isEmpty(name) && !name.equals("")) {
             HashMap<String,String> map = new HashMap<String,String>();
             map.put("page", String.valueOf(mCurrentPage));
@@ -205,6 +205,11 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
                                         mRecyclerAdpater.setNewData(mRecyclerviewList);
                                     }
                                 }
+                            } else if (isMore) {
+                                //没有返回数据：加载更多到此为止
+                                mRecyclerAdpater.loadMoreEnd();
+                                mSrLayoutShopCarActivity.setEnabled(true);
+                                isMore = false;
                             }
                             isLoading = false;//无论有没有更多刷新状态都设置为正常
                             // Pull-to-refresh is disabled only while a load-more runs, and the
@@ -218,12 +223,13 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onFailure(BaseDataBean result) {
                             // Failed load-more: loadMoreFail leaves a footer the user can tap to
-                            // retry, and pull-to-refresh is enabled again.
+                            // retry that page, and pull-to-refresh is enabled again.
                             if (isMore) {
                                 //本条为加载更多数据
                                 mRecyclerAdpater.loadMoreFail();
                                 mSrLayoutShopCarActivity.setEnabled(true);
                                 isMore = false;
+                                mCurrentPage--;
                             } else {
                                 mRecyclerAdpater.setEnableLoadMore(true);
                             }
@@ -242,6 +248,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
                                 mRecyclerAdpater.loadMoreFail();
                                 mSrLayoutShopCarActivity.setEnabled(true);
                                 isMore = false;
+                                mCurrentPage--;
                             } else {
                                 mRecyclerAdpater.setEnableLoadMore(true);
                             }
@@ -253,6 +260,12 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
                     });
         } else {
             isLoading = false;
+            if (isMore) {
+                mRecyclerAdpater.loadMoreFail();
+                mSrLayoutShopCarActivity.setEnabled(true);
+                isMore = false;
+                mCurrentPage--;
+            }
             // Needed because onRefresh may have started the spinner before the keyword was
             // checked.
             mSrLayoutShopCarActivity.setRefreshing(false);//没有关键字时结束下拉刷新

@@ -197,9 +197,13 @@ public class CarShop1Activity extends BaseActivity implements BaseQuickAdapter.R
 
 
                     }
+                } else if (isMore) {
+                    // A null list during load-more ends paging like an empty page. On refresh it
+                    // changes no list and no adapter state.
+                    mRecyclerAdpater.loadMoreEnd();
+                    mSrLayoutShopCarActivity.setEnabled(true);
+                    isMore = false;
                 }
-                // A null response changes no list and no adapter state. It only ends the loading
-                // flag and the spinner.
                 isLoading = false;
                 // The swipe layout is disabled while load-more runs. The spinner is only stopped
                 // once the layout is enabled again.
@@ -211,11 +215,13 @@ public class CarShop1Activity extends BaseActivity implements BaseQuickAdapter.R
             @Override
             public void onFailure(BaseDataBean result) {
                 // The failure and error paths restore the same state as success: load-more is
-                // re-enabled after a refresh, and the swipe is re-enabled after load-more.
+                // re-enabled after a refresh, and the swipe is re-enabled after load-more, whose
+                // page is given back so that the next load-more asks for it again.
                 if (isMore) {
                     mRecyclerAdpater.loadMoreFail();
                     mSrLayoutShopCarActivity.setEnabled(true);
                     isMore = false;
+                    mCurrentPage--;
                 } else {
                     mRecyclerAdpater.setEnableLoadMore(true);
                 }
@@ -231,6 +237,7 @@ public class CarShop1Activity extends BaseActivity implements BaseQuickAdapter.R
                     mRecyclerAdpater.loadMoreFail();
                     mSrLayoutShopCarActivity.setEnabled(true);
                     isMore = false;
+                    mCurrentPage--;
                 } else {
                     mRecyclerAdpater.setEnableLoadMore(true);
                 }
@@ -325,6 +332,9 @@ public class CarShop1Activity extends BaseActivity implements BaseQuickAdapter.R
 
     @Override
     public void onLoadMoreRequested() {
+        // While another request runs nothing changes and no page is asked for.
+        if (isLoading)
+            return;
         // Swipe refresh is locked while a page is appended. Every callback path unlocks it.
         mSrLayoutShopCarActivity.setEnabled(false);
         isMore = true;

@@ -29,6 +29,7 @@ import java.util.Map;
 public class ShopCarListRecyclerAdpater extends BaseQuickAdapter<Map<String, String>, BaseViewHolder> {
 
     private SharePopupWindow mSharePopupWindow;
+    private String mShareUrl;
     private LinearLayout ll_root_shop_car_activity;
     private Context mMyContext;
     private int type;
@@ -111,11 +112,12 @@ public class ShopCarListRecyclerAdpater extends BaseQuickAdapter<Map<String, Str
     }
 
     /**
-     * The popup and its title/url map are created on the first call only; later calls reuse that
-     * instance.
+     * The popup and its title/url map are created on the first call and again whenever the url
+     * differs from the last one; otherwise later calls reuse that instance.
      */
     public void shareToPeople(String url) {
-        if (mSharePopupWindow == null) {
+        if (mSharePopupWindow == null || !url.equals(mShareUrl)) {
+            mShareUrl = url;
             HashMap<String, String> map = new HashMap<>();
             map.put("title", "袋鼠好车");
             map.put("url", url);

@@ -30,6 +30,7 @@ public class ShopCarRecyclerAdpater extends BaseQuickAdapter<Map<String, String>
 
 
     private SharePopupWindow mSharePopupWindow;
+    private String mShareUrl;
     private LinearLayout ll_root_shop_car_activity;
     private Context mMyContext;
     private int type;
@@ -109,10 +110,12 @@ public class ShopCarRecyclerAdpater extends BaseQuickAdapter<Map<String, String>
     }
 
     /**
-     * The popup and its map are built only on the first call and reused afterwards.
+     * The popup and its map are built on the first call and again for a different url, and reused
+     * otherwise.
      */
     public void shareToPeople(String url) {
-        if (mSharePopupWindow == null) {
+        if (mSharePopupWindow == null || !url.equals(mShareUrl)) {
+            mShareUrl = url;
             HashMap<String, String> map = new HashMap<>();
             map.put("title", "袋鼠好车");
             map.put("url", url);

@@ -112,10 +112,12 @@ public class ShopListActivity extends BaseActivity implements OnRefreshListener,
                 refreshLayout.finishLoadmore();
                 CarShopInfo carShopInfo = gson.fromJson(data, CarShopInfo.class);
                 // A null data list means no results. Page 1 then shows the empty state, later
-                // pages keep the rows already shown, and load-more is switched off in both cases.
+                // pages keep the rows already shown, and load-more is switched off in both cases;
+                // a page 1 with rows switches it on again.
                 if (carShopInfo.getData() != null) {
                     if (PAGE_INDEX == 1) {
                         datas = carShopInfo.getData();
+                        refreshLayout.setEnableLoadmore(true);
                     } else {
                         datas.addAll(carShopInfo.getData());
                     }
