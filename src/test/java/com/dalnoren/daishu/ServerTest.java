@@ -71,6 +71,36 @@ public abstract class ServerTest {
         fail("no reply in 10 s");
     }
 
+    /** Runs the steps with the stand-in out of reach, as when the network drops: each request fails. */
+    public static void offline(Runnable steps) {
+        String[] keys = {"http.proxyPort", "https.proxyPort"};
+        String[] ports = {System.getProperty(keys[0]), System.getProperty(keys[1])};
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            for (String key : keys) {
+                System.setProperty(key, String.valueOf(closed.getLocalPort()));
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        try {
+            java.lang.reflect.Field f = OkHttpManager.class.getDeclaredField("mOkHttpClient");
+            f.setAccessible(true);
+            // no kept-alive connection to the stand-in either
+            ((OkHttpClient) f.get(OkHttpManager.getInstance())).connectionPool().evictAll();
+            steps.run();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        } finally {
+            for (int i = 0; i < keys.length; i++) {
+                if (ports[i] != null) {
+                    System.setProperty(keys[i], ports[i]);
+                } else {
+                    System.clearProperty(keys[i]);
+                }
+            }
+        }
+    }
+
     /** Signs the seeded user in through LoginActivity, as a user would. */
     public static LoginActivity signIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

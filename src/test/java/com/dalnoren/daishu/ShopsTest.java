@@ -17,9 +17,12 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -309,6 +312,9 @@ public class ShopsTest extends ServerTest {
         ChangeCarActivity works = start(ChangeCarActivity.class, launch(13, ChangeCarActivity.class));
         ListView list = works.findViewById(R.id.listview_change_car);
         assertEquals(4, list.getAdapter().getCount());
+        // more asked for while the network is down, then again
+        offline(() -> swipeUp(works.findViewById(R.id.sr_change_car), list));
+        assertEquals(4, list.getAdapter().getCount());
         swipeUp(works.findViewById(R.id.sr_change_car), list);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("牧马人越野改装", ((Map<?, ?>) list.getAdapter().getItem(4)).get("title"));
@@ -388,6 +394,32 @@ public class ShopsTest extends ServerTest {
     }
 
     @Test
+    public void modificationStoreLoadsAgainAfterAFailureAndRefreshes() throws Exception {
+        ChangeCarDetailActivity detail = start(ChangeCarDetailActivity.class, workIntent(ChangeCarDetailActivity.class));
+        click(detail.findViewById(R.id.ll_link_store_chang_car_detail));
+        Intent screen = shadowOf(detail).getNextStartedActivity();
+        // opened while the network is down: neither tab keeps spinning
+        ChangeCarStoreActivity[] opened = new ChangeCarStoreActivity[1];
+        offline(() -> opened[0] = start(ChangeCarStoreActivity.class, screen));
+        ChangeCarStoreActivity store = opened[0];
+        SwipeRefreshLayout works = store.mTab1View.findViewById(R.id.sr_change_car_tab1);
+        assertFalse(works.isRefreshing());
+        assertFalse(store.mSr_change_car_tab2.isRefreshing());
+        pullDown(store.mSr_change_car_tab2, store.mListViewTab2);
+        assertEquals("北京市海淀区中关村大街27号", store.tv_address_chang_car_store_tab2.getText().toString());
+        ListView list = store.mListViewTab1;
+        pullDown(works, list);
+        assertEquals(4, list.getAdapter().getCount());
+        // the next page fails, and is asked for again
+        offline(() -> swipeUp(works, list));
+        swipeUp(works, list);
+        assertEquals(5, list.getAdapter().getCount());
+        // pulled down: page 1 again
+        pullDown(works, list);
+        assertEquals(4, list.getAdapter().getCount());
+    }
+
+    @Test
     public void modificationOrderChecksEachFieldAndIsSaved() {
         ChangeCarDetailActivity detail = start(ChangeCarDetailActivity.class, workIntent(ChangeCarDetailActivity.class));
         click(detail.findViewById(R.id.btn_link_order_chang_car_detail));
@@ -429,6 +461,7 @@ public class ShopsTest extends ServerTest {
         click(submit);
         assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
+        assertTrue(server.overTls.get("v1/orderadvance/add"));
         Map<String, Object> order = server.db.table("mod_orders").get(0);
         assertEquals("3", order.get("store_id"));
         assertEquals("13912345678", order.get("tel"));
@@ -501,6 +534,26 @@ public class ShopsTest extends ServerTest {
         return new Intent(app(), screen).putExtra("linkurl", "http://app.web.example/index/modification/detail/id/2")
                 .putExtra("companyid", "3").putExtra("id", "2").putExtra("tel", "01088880003")
                 .putExtra("isfav", "0").putExtra("head", "http://img.example/store3.png");
+    }
+
+    /**
+     * Pulls the list down from its top: the layout takes the pull and spins; Robolectric ends no
+     * spinner animation, so the refresh that its end starts is started here.
+     */
+    private static void pullDown(SwipeRefreshLayout layout, ListView list) throws Exception {
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int i = 1; i <= 5; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 100, 50 + i * 100, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 550, 0));
+        assertTrue(layout.isRefreshing());
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        waitForReplies();
     }
 
     /** The device's position and what the geocoder says of it. */

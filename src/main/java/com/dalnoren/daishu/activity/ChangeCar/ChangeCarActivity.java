@@ -141,7 +141,7 @@ public class ChangeCarActivity extends BaseActivity {
             public void onLoadMore() {
                 // This flag stops the "no data" toast for empty pages after a load-more.
                 mIsLoadMore = true;
-                // The page advances before the request. An empty reply rolls it back in onSuccess.
+                // The page advances before the request. An empty or failed reply rolls it back.
                 currPage = currPage + 1;
                 Log.e("当前页面", currPage + "&&&");
                 getStoreTempData();
@@ -189,11 +189,13 @@ public class ChangeCarActivity extends BaseActivity {
 
             @Override
             public void onFailure(BaseDataBean data) {
+                if (currPage > 1) currPage--;
                 mSuperRefresh.onLoadComplete();
             }
 
             @Override
             public void onError() {
+                if (currPage > 1) currPage--;
                 mSuperRefresh.onLoadComplete();
 
             }

@@ -242,14 +242,15 @@ public class ChangeCarStoreActivity extends BaseActivity implements View.OnClick
         presenter.loadData("http://app.carshop.example/v1/Modification/index", map, null, new IBaseDataListener() {
             @Override
             public void onError() {
-
+                if (mCurrtPageTab1 > 1) mCurrtPageTab1--;
+                mSr_change_car_tab1.onLoadComplete();
             }
 
             @Override
             public void onSuccess(BaseDataBean baseDataBean) {
                 mTab1List = (ArrayList<Map<String, String>>) baseDataBean.response;
                 if (mTab1List != null && mTab1List.size() > 0) {
-                    if (mTab1Adpater.getList() != null && mTab1Adpater.getList().size() > 0) {
+                    if (mCurrtPageTab1 > 1 && mTab1Adpater.getList() != null && mTab1Adpater.getList().size() > 0) {
                         mTab1Adpater.addList(mTab1List);
                     } else {
                         mTab1Adpater.setList(mTab1List);
@@ -262,7 +263,8 @@ public class ChangeCarStoreActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(BaseDataBean baseDataBean) {
-
+                if (mCurrtPageTab1 > 1) mCurrtPageTab1--;
+                mSr_change_car_tab1.onLoadComplete();
             }
         });
     }
@@ -276,7 +278,7 @@ public class ChangeCarStoreActivity extends BaseActivity implements View.OnClick
         presenter.loadData("http://app.carshop.example/v1/Store/get_detail", map, null, new IBaseDataListener() {
             @Override
             public void onError() {
-
+                mSr_change_car_tab2.onLoadComplete();
             }
 
             @Override
@@ -308,7 +310,7 @@ public class ChangeCarStoreActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(BaseDataBean baseDataBean) {
-
+                mSr_change_car_tab2.onLoadComplete();
             }
         });
     }

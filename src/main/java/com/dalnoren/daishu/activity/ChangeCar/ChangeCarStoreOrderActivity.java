@@ -114,7 +114,7 @@ public class ChangeCarStoreOrderActivity extends BaseActivity implements View.On
         orderMap.put("note", mXuqiu);
         orderMap.put("store_id", mCompanyid);
         BaseDataPresenter presenter = new BaseDataPresenter(ChangeCarStoreOrderActivity.this);
-        presenter.loadData("http://app.carshop.example/v1/OrderAdvance/add", orderMap, null, new IBaseDataListener() {
+        presenter.loadData("https://app.carshop.example/v1/OrderAdvance/add", orderMap, null, new IBaseDataListener() {
             @Override
             public void onError() {
                 mBtn_commit_order.setClickable(true);

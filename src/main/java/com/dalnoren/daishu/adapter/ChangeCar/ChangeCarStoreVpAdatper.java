@@ -48,11 +48,9 @@ public class ChangeCarStoreVpAdatper extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // After setList swaps in a shorter list, a removed position can lie past its end; this
-        // check avoids an index error.
-        if (position < mList.size()) {
-            container.removeView(mList.get(position));
-        }
+        // The page to remove is the view instantiateItem returned, which after setList may no
+        // longer be in mList.
+        container.removeView((View) object);
     }
 
     @Override
