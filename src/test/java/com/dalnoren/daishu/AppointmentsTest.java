@@ -65,12 +65,16 @@ public class AppointmentsTest extends ServerTest {
         for (int i = 0; i < 10; i++) {
             addStore("远郊店" + i, "40.5" + i);
         }
+        // a new shop, not rated yet
+        server.db.find("stores", "name", "远郊店0").put("evaluate", "");
         BeautyActivity beauty = launch(1, BeautyActivity.class);
         ListView list = beauty.findViewById(R.id.my_list);
         assertEquals(10, list.getAdapter().getCount());
         assertEquals("洁亮洗车美容", text(list, 0, R.id.txt_shopname));
         assertEquals("鑫诚汽车维修中心", text(list, 1, R.id.txt_shopname));
         assertEquals("极速改装工坊", text(list, 2, R.id.txt_shopname));
+        assertEquals("远郊店0", text(list, 3, R.id.txt_shopname));
+        assertEquals(0, stars(row(list, 3)));
         TextView distance = row(list, 0).findViewById(R.id.txt_distance);
         assertEquals("0.47Km", distance.getText().toString());
         assertEquals(View.VISIBLE, distance.getVisibility());
@@ -80,6 +84,41 @@ public class AppointmentsTest extends ServerTest {
         pullUp(beauty.findViewById(R.id.refresh), list);
         assertEquals(13, list.getAdapter().getCount());
         assertEquals("没有更多了哦~~", ShadowToast.getTextOfLatestToast());
+        // pulled down: page 1 again, and then more again
+        pullDown(beauty.findViewById(R.id.refresh), list);
+        assertEquals(10, list.getAdapter().getCount());
+        pullUp(beauty.findViewById(R.id.refresh), list);
+        assertEquals(13, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aShopPageThatFailedIsAskedForAgain() {
+        Global.mCurrLat = LAT;
+        Global.mCurrLng = LNG;
+        for (int i = 0; i < 10; i++) {
+            addStore("远郊店" + i, "40.5" + i);
+        }
+        // the shops and their filter screen, each opened while the network is down
+        BeautyActivity[] beauty = new BeautyActivity[1];
+        offline(() -> beauty[0] = launch(1, BeautyActivity.class));
+        click(beauty[0].findViewById(R.id.txt_right));
+        Intent filterScreen = shadowOf(beauty[0]).getNextStartedActivity();
+        BeautyListActivity[] filter = new BeautyListActivity[1];
+        offline(() -> filter[0] = open(filterScreen, BeautyListActivity.class));
+        for (Activity screen : new Activity[]{beauty[0], filter[0]}) {
+            View refresh = screen.findViewById(R.id.refresh);
+            ListView list = screen.findViewById(R.id.my_list);
+            // more asked for, then the list pulled down
+            swipeUp(refresh, list);
+            pullDown(refresh, list);
+            assertEquals(10, list.getAdapter().getCount());
+            // the next page fails, and is asked for again
+            offline(() -> pullUp(refresh, list));
+            assertEquals(10, list.getAdapter().getCount());
+            pullUp(refresh, list);
+            assertEquals(13, list.getAdapter().getCount());
+            assertEquals("远郊店9", text(list, 12, R.id.txt_shopname));
+        }
     }
 
     @Test
@@ -320,6 +359,35 @@ public class AppointmentsTest extends ServerTest {
     }
 
     @Test
+    public void aFilterChosenAfterPagingShowsItsFirstPageAndPagesOn() {
+        Global.mCurrLat = LAT;
+        Global.mCurrLng = LNG;
+        for (int i = 0; i < 10; i++) {
+            addStore("远郊店" + i, "40.5" + i);
+        }
+        // a new shop, not rated yet
+        server.db.find("stores", "name", "远郊店0").put("evaluate", "");
+        BeautyActivity beauty = launch(1, BeautyActivity.class);
+        click(beauty.findViewById(R.id.txt_right));
+        BeautyListActivity filter = open(shadowOf(beauty).getNextStartedActivity(), BeautyListActivity.class);
+        View refresh = filter.findViewById(R.id.refresh);
+        ListView list = filter.findViewById(R.id.my_list);
+        assertEquals("远郊店0", text(list, 3, R.id.txt_shopname));
+        assertEquals(2, stars(row(list, 3)));
+        pullUp(refresh, list);
+        pullUp(refresh, list);
+        assertEquals(13, list.getAdapter().getCount());
+        assertEquals("没有更多了哦~~", ShadowToast.getTextOfLatestToast());
+        // 维修: 12 shops, from the first
+        click(filter.findViewById(R.id.txt_sertype));
+        choose("维修");
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals("鑫诚汽车维修中心", text(list, 0, R.id.txt_shopname));
+        pullUp(refresh, list);
+        assertEquals(12, list.getAdapter().getCount());
+    }
+
+    @Test
     public void aShopOpensItsPage() {
         Global.mCurrLat = LAT;
         Global.mCurrLng = LNG;
@@ -488,6 +556,27 @@ public class AppointmentsTest extends ServerTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
         waitForReplies();
+    }
+
+    /** Pulls the list down from its top: refresh. */
+    private static void pullDown(View layout, ListView list) {
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = System.currentTimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 500, 0));
+        waitForReplies();
+    }
+
+    /** The stars a shop row lights. */
+    private static int stars(View row) {
+        ViewGroup bar = row.findViewById(R.id.rb_driver);
+        int lit = 0;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            lit += ((TextView) bar.getChildAt(i)).getCurrentTextColor() == 0xFFFFA000 ? 1 : 0;
+        }
+        return lit;
     }
 
     private static void addStore(String name, String lat) {

@@ -109,6 +109,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
         okHttpManager.postRequest(this, R.string.GET_REPAIR_STORE, params, new DataCallBack() {
             @Override
             protected void onFailure(String url, String err, String msg) {
+                if (PAGE_INDEX > 1) PAGE_INDEX--;
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
             }
@@ -121,8 +122,9 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
                     List<BeautyBean> partener = new ArrayList<>();
                     partener = GsonUtils.jsonToArrayList(url, BeautyBean.class);
                     if(HyUtil.isNoEmpty(partener)){
-                        if(PAGE_INDEX == 1){
+                        if(PAGE_INDEX == 1 || datas == null){
                             datas = partener;
+                            refreshLayout.setEnableLoadmore(true);
                         }else{
                             datas.addAll(partener);
                         }

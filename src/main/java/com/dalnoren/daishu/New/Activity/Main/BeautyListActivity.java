@@ -252,6 +252,8 @@ public class BeautyListActivity extends BaseActivity implements View.OnClickList
             @Override
             protected void onFailure(String errcode, String method, String msg) {
                 // Both finish calls run on every outcome, so whichever indicator is active stops.
+                // A failed later page is asked for again by the next load-more.
+                if (PAGE_INDEX > 1) PAGE_INDEX--;
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
             }
@@ -264,10 +266,11 @@ public class BeautyListActivity extends BaseActivity implements View.OnClickList
 
                     List<BeautyBean> data = GsonUtils.jsonToArrayList(jsonStr, BeautyBean.class);
                     if (HyUtil.isNoEmpty(data)) {
-                        // Page 1 replaces the list and later pages append. An empty page turns
-                        // load-more off, and nothing here turns it back on.
-                        if (PAGE_INDEX == 1) {
+                        // Page 1 replaces the list and turns load-more back on, and later pages
+                        // append. An empty page turns load-more off.
+                        if (PAGE_INDEX == 1 || datas == null) {
                             datas = data;
+                            refreshLayout.setEnableLoadmore(true);
                         } else {
                             datas.addAll(data);
                         }
@@ -352,6 +355,7 @@ public class BeautyListActivity extends BaseActivity implements View.OnClickList
                             clickserposition=tag;
                             txt_sertype.setText(beautyserDatas.get(tag).getName());
                             serid=beautyserDatas.get(tag).getId();
+                            PAGE_INDEX = 1;
                             RequestData();
                             dismiss();
                         }
@@ -417,6 +421,7 @@ public class BeautyListActivity extends BaseActivity implements View.OnClickList
                             clickshopposition=tag;
                             txt_shoptype.setText(beautyshopDatas.get(tag).getTitle());
                             shopid=beautyshopDatas.get(tag).getId();
+                            PAGE_INDEX = 1;
                             RequestData();
                             dismiss();
                         }

@@ -84,9 +84,9 @@ public class BeautyAdapter extends MyBaseAdapter<BeautyBean> {
         c.rb_driver.setClickable(false);
         float n = 0;
         String ptnum = bean.getEvaluate();
-        // A missing rating shows zero stars. Non-numeric text makes parseFloat throw
+        // A missing or empty rating shows zero stars. Non-numeric text makes parseFloat throw
         // NumberFormatException.
-        if (ptnum == null){
+        if (HyUtil.isEmpty(ptnum)){
             n = 0;
         }else {
             n = Float.parseFloat(ptnum);

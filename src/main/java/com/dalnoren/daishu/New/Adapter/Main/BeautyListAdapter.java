@@ -81,9 +81,9 @@ public class BeautyListAdapter extends MyBaseAdapter<BeautyBean> {
         c.rb_driver.setClickable(false);
         float n = 0;
         String ptnum = bean.getEvaluate();
-        // A missing rating shows 2 stars. Any parsed value below 1, including 0 and negatives,
-        // shows 2.5. For example "0" gives 2.5 and "4" gives 4.
-        if (ptnum == null){
+        // A missing or empty rating shows 2 stars. Any parsed value below 1, including 0 and
+        // negatives, shows 2.5. For example "0" gives 2.5 and "4" gives 4.
+        if (HyUtil.isEmpty(ptnum)){
             n = 2;
         }else {
             // Non-numeric text makes parseFloat throw NumberFormatException.
