@@ -483,7 +483,8 @@ public class CarServiceFragment extends BaseFragment implements LocationSource,
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
+        // 1000 is the search's success code; on a failed search the result may be null.
+        String formatAddress = i == 1000 ? regeocodeResult.getRegeocodeAddress().getFormatAddress() : null;
         if (!TextUtils.isEmpty(formatAddress)) {
             tv_car_loaction_service_fragment_car_control.setText("汽车位置:" + formatAddress);
         } else {
