@@ -71,19 +71,33 @@ public abstract class ServerTest {
         fail("no reply in 10 s");
     }
 
-    /** Runs the step with the network down: each request of the app's HTTP client fails to connect. */
-    public static void offline(Runnable step) {
-        String port = System.getProperty("http.proxyPort");
+    /** Runs the steps with the stand-in out of reach, as when the network drops: each request fails. */
+    public static void offline(Runnable steps) {
+        String[] keys = {"http.proxyPort", "https.proxyPort"};
+        String[] ports = {System.getProperty(keys[0]), System.getProperty(keys[1])};
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            for (String key : keys) {
+                System.setProperty(key, String.valueOf(closed.getLocalPort()));
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
         try {
             java.lang.reflect.Field f = OkHttpManager.class.getDeclaredField("mOkHttpClient");
             f.setAccessible(true);
+            // no kept-alive connection to the stand-in either
             ((OkHttpClient) f.get(OkHttpManager.getInstance())).connectionPool().evictAll();
-            System.setProperty("http.proxyPort", "1");
-            step.run();
+            steps.run();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         } finally {
-            System.setProperty("http.proxyPort", port);
+            for (int i = 0; i < keys.length; i++) {
+                if (ports[i] != null) {
+                    System.setProperty(keys[i], ports[i]);
+                } else {
+                    System.clearProperty(keys[i]);
+                }
+            }
         }
     }
 
