@@ -213,6 +213,9 @@ public class ShopsTest extends ServerTest {
         CarListActivity cars = start(CarListActivity.class, intent);
         AbsListView rows = cars.findViewById(R.id.grid);
         assertEquals(4, rows.getAdapter().getCount());
+        // a page that failed keeps the rows and is asked for again
+        offline(() -> swipeUp(cars.findViewById(R.id.refresh), rows));
+        assertEquals(4, rows.getAdapter().getCount());
         swipeUp(cars.findViewById(R.id.refresh), rows);
         assertEquals(5, rows.getAdapter().getCount());
         swipeUp(cars.findViewById(R.id.refresh), rows);
@@ -258,6 +261,9 @@ public class ShopsTest extends ServerTest {
         ListView dealerList = dealers.findViewById(R.id.list);
         assertEquals(3, dealerList.getAdapter().getCount());
         assertEquals("北京大众4S店", text(dealerList.getAdapter().getView(0, null, dealerList), R.id.txt_name));
+        // a page that failed keeps the dealers
+        offline(() -> swipeUp(dealers.findViewById(R.id.refresh), dealerList));
+        assertEquals(3, dealerList.getAdapter().getCount());
         // no second page: the dealers stay
         swipeUp(dealers.findViewById(R.id.refresh), dealerList);
         assertEquals("没有更多了哦~~", ShadowToast.getTextOfLatestToast());

@@ -121,11 +121,15 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener, 
             protected void onFailure(String code, String extra, String msg) {
                 MyToast.show(getContext(),msg);
                 // Both finish calls are made because this one callback serves refresh, load-more
-                // and tab switches. A failure empties the list, so the empty view shows even if
-                // earlier pages had loaded.
+                // and tab switches. A failed page 1 empties the list; a failed later page keeps the
+                // rows and is asked for again on the next load-more.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
-                datas=new ArrayList<>();
+                if (PAGE_INDEX>1){
+                    PAGE_INDEX--;
+                }else {
+                    datas=new ArrayList<>();
+                }
                 updateUI();
             }
 
@@ -249,7 +253,7 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener, 
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The page number goes up before the request and is not decremented if the request fails.
+        // The page number goes up before the request; a failed request steps it back.
         PAGE_INDEX++;
         requestData();
     }

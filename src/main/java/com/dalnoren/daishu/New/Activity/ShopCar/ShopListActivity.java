@@ -100,9 +100,13 @@ public class ShopListActivity extends BaseActivity implements OnRefreshListener,
                 // spinner is left running.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
-                // On failure the rows are emptied, so updateUI shows the no-data view instead of
-                // stale rows.
-                datas = new ArrayList<>();
+                // A failed page 1 empties the rows, so updateUI shows the no-data view; a failed
+                // later page keeps them and is asked for again on the next load-more.
+                if (PAGE_INDEX > 1) {
+                    PAGE_INDEX--;
+                } else {
+                    datas = new ArrayList<>();
+                }
                 updateUI();
             }
 
