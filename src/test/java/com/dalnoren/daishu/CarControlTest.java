@@ -124,6 +124,7 @@ public class CarControlTest extends ServerTest {
         car.put("voltage", "");
         click(a.findViewById(R.id.refresh_btn));
         waitForReplies();
+        assertTrue(server.overTls.get("v1/kulalacar/getcarsatus"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_left_top_car_door_control_car_control).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_light_control_car_control).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_car_boot_open_control_car_control).getVisibility());
@@ -176,6 +177,7 @@ public class CarControlTest extends ServerTest {
         assertEquals("1", car.get("isStart"));
         assertEquals("9", car.get("runTime"));
         assertTrue(start.isSelected());
+        assertTrue(server.overTls.get("v1/kulalacarcontrol/carcontrol"));
 
         command(a, R.id.iv_start_car_control_car_control, "车辆熄火");
         assertEquals("0", car.get("isStart"));
@@ -373,6 +375,7 @@ public class CarControlTest extends ServerTest {
         assertEquals("请设置默认车辆", ShadowToast.getTextOfLatestToast());
         borrowToggle(a, "打开借车模式");
         assertEquals("借车模式已打开", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.overTls.get("v1/kulalamembercar/masterorguest"));
         assertEquals("2", SpUtils.getString(app(), "borrow_car", "1"));
         assertEquals(View.GONE, a.findViewById(R.id.tb_layout_control_car).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_borrow_car_control_car).getVisibility());
@@ -395,6 +398,7 @@ public class CarControlTest extends ServerTest {
         click(a.findViewById(R.id.btn_borrow_car_return_tooth_control_car_control));
         waitForReplies();
         assertTrue(ShadowToast.showedToast("还车成功"));
+        assertTrue(server.overTls.get("v1/kulalacar/endlauth"));
         assertTrue(server.db.table("car_auths").isEmpty());
         assertEquals("1", SpUtils.getString(app(), "borrow_car", "1"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tb_layout_control_car).getVisibility());
@@ -421,6 +425,7 @@ public class CarControlTest extends ServerTest {
         assertTrue(lock.isFinishing());
         assertEquals("01258", user.get("graphics_pwd"));
         assertEquals("01258", SpUtils.getString(app(), "pattern_lock_passwork", ""));
+        assertTrue(server.overTls.get("v1/kulalamembercar/getorsetkulalagraphicspwd"));
 
         // change
         lock = open(PatternLockActivity.class, new Intent(app(), PatternLockActivity.class));
@@ -431,6 +436,16 @@ public class CarControlTest extends ServerTest {
         waitForReplies();
         assertEquals("246", user.get("graphics_pwd"));
         assertEquals("246", SpUtils.getString(app(), "pattern_lock_passwork", ""));
+
+        // remove opened and cancelled, then change: the phone check starts a change, not a removal
+        lock = open(PatternLockActivity.class, new Intent(app(), PatternLockActivity.class));
+        click(lock.findViewById(R.id.tv_delete_pwd_show_dialog_patten_lock));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative_pattern_lock));
+        phoneCheck(lock, R.id.tv_show_dialog_patten_lock, PHONE);
+        waitForReplies();
+        assertFalse(lock.isFinishing());
+        assertEquals("绘制新的手势密码....", text(lock, R.id.tv_check_psw_pattern_lock));
+        assertEquals("246", user.get("graphics_pwd"));
 
         // remove
         lock = open(PatternLockActivity.class, new Intent(app(), PatternLockActivity.class));

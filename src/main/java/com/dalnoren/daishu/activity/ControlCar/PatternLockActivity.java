@@ -158,7 +158,7 @@ public class PatternLockActivity extends Activity {
 
             }
         };
-        new BaseDataPresenter(this).loadData("http://app.carserver.example/v1/KulalaMemberCar/getOrSetkulalaGraphicsPwd", params, null,listener);
+        new BaseDataPresenter(this).loadData("https://app.carserver.example/v1/KulalaMemberCar/getOrSetkulalaGraphicsPwd", params, null,listener);
     }
 
     /**
@@ -314,6 +314,7 @@ public class PatternLockActivity extends Activity {
         switch (view.getId()) {
             case R.id.tv_show_dialog_patten_lock:
                 if (AllUtils.getInstance().isNetworkConnected()) {
+                    deletePwd = false;
                     showPhoneDialog();
                 } else {
                     Global.showToast("没有网络，无法设置密码", this);

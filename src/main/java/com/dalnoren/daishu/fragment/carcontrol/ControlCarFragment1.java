@@ -463,7 +463,7 @@ public class ControlCarFragment1 extends BaseFragment {
             map.put("time", mCarTimeSlot + "");
         }
         BaseDataPresenter presenter = new BaseDataPresenter(mContext);
-        presenter.loadData("http://app.carservice.example/v1/KulalaCarControl/carControl", map, null, new IBaseDataListener() {
+        presenter.loadData("https://app.carservice.example/v1/KulalaCarControl/carControl", map, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean bean) {
                 Map map = (Map) bean.response;
@@ -525,7 +525,7 @@ public class ControlCarFragment1 extends BaseFragment {
     private void getCarState() {
         HashMap<String, String> map = new HashMap<>();
         BaseDataPresenter presenter = new BaseDataPresenter(mContext);
-        presenter.loadData("http://app.carservice.example/v1/KulalaCar/getCarSatus", map, null, new IBaseDataListener() {
+        presenter.loadData("https://app.carservice.example/v1/KulalaCar/getCarSatus", map, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean bean) {
                 if (bean.response != null) {
@@ -976,7 +976,7 @@ public class ControlCarFragment1 extends BaseFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
         BaseDataPresenter presenter = new BaseDataPresenter(getActivity());
-        presenter.loadData("http://app.carservice.example/v1/KulalaMemberCar/masterOrGuest", map, null, new IBaseDataListener() {
+        presenter.loadData("https://app.carservice.example/v1/KulalaMemberCar/masterOrGuest", map, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean bean) {
                 Global.showToast(bean.msg, getActivity());
@@ -1017,7 +1017,7 @@ public class ControlCarFragment1 extends BaseFragment {
     public void closeBorrrowCar() {
         HashMap<String, String> map = new HashMap<>();
         BaseDataPresenter presenter = new BaseDataPresenter(getActivity());
-        presenter.loadData("http://app.carservice.example/v1//KulalaCar/endlAuth", map, null, new IBaseDataListener() {
+        presenter.loadData("https://app.carservice.example/v1//KulalaCar/endlAuth", map, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean bean) {
                 Global.showToast(bean.msg, getActivity());
@@ -1045,7 +1045,7 @@ public class ControlCarFragment1 extends BaseFragment {
     private void getcarStates() {
         HashMap<String, String> map = new HashMap<>();
         BaseDataPresenter presenter = new BaseDataPresenter(mContext);
-        presenter.loadData("http://app.carservice.example/v1/KulalaCar/getCarSatus", map, null, new IBaseDataListener() {
+        presenter.loadData("https://app.carservice.example/v1/KulalaCar/getCarSatus", map, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean bean) {
                 mCarStateMap = (Map) bean.response;
