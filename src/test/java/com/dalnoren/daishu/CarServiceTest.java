@@ -54,6 +54,7 @@ import com.dalnoren.daishu.activity.ControlCar.RepairCarModeActivity;
 import com.dalnoren.daishu.activity.MainActivity;
 import com.dalnoren.daishu.activity.WebActivity;
 import com.dalnoren.daishu.bean.CarTrackBean;
+import com.dalnoren.daishu.data.Global;
 import com.dalnoren.daishu.fragment.carcontrol.CarServiceFragment;
 import com.dalnoren.daishu.utils.AllUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -283,6 +284,12 @@ public class CarServiceTest extends ServerTest {
         assertEquals(3, alarm.getAdapter().getCount());
         assertEquals(2, safety.getAdapter().getCount());
         assertEquals("车辆超速提醒", rowText(safety, 0, R.id.tv_tab3_car_history_message_activity));
+        // the next page refused (the car deactivated meanwhile), then asked for again
+        Map<String, Object> car = server.db.find("cars", "id", "1");
+        car.put("is_active", "0");
+        scrollToEnd(control);
+        assertEquals(10, control.getAdapter().getCount());
+        car.put("is_active", "1");
         scrollToEnd(control);
         assertEquals(12, control.getAdapter().getCount());
         assertTrue(rowText(control, 11, R.id.tv_tab1_time_car_history_message_activity).startsWith("2026-12-01 "));
@@ -307,6 +314,11 @@ public class CarServiceTest extends ServerTest {
         assertEquals(2, alarm.getAdapter().getCount());
         assertEquals("非法开门报警", rowText(alarm, 0, R.id.tv_tab2_car_history_message_activity));
         assertEquals("车辆震动报警", rowText(alarm, 1, R.id.tv_tab2_car_history_message_activity));
+        // the safety tab, not searched, keeps its rows when it asks for more
+        ((TabLayout) screen.findViewById(R.id.tb_layout_message_activity_control_car)).getTabAt(2).select();
+        scrollToEnd(safety);
+        assertEquals(2, safety.getAdapter().getCount());
+        assertEquals("车辆超速提醒", rowText(safety, 0, R.id.tv_tab3_car_history_message_activity));
 
         // control messages from 2026/12/02 to 2026/12/12: the second page keeps the dates
         ((TabLayout) screen.findViewById(R.id.tb_layout_message_activity_control_car)).getTabAt(0).select();
@@ -361,6 +373,29 @@ public class CarServiceTest extends ServerTest {
         assertNull(server.db.find("car_tracks", "ide", "T2026120801"));
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("T2026120501", ((CarTrackBean.ResponseBean) list.getAdapter().getItem(1)).ide);
+    }
+
+    @Test
+    public void deletingATripAfterLoadingMoreReloadsFromTheFirstPage() throws Exception {
+        // ten older trips: two pages
+        for (int i = 0; i < 10; i++) {
+            Map<String, Object> trip = new LinkedHashMap<>(server.db.find("car_tracks", "id", "1"));
+            trip.remove("id");
+            trip.put("ide", "T20261101" + i);
+            trip.put("startTime", String.valueOf(1793491200000L + i * 3600000L));
+            server.db.insert("car_tracks", trip);
+        }
+        CarServiceFragment tab = openServiceTab();
+        CarTrackActivity trips = start(CarTrackActivity.class, menu(tab, R.id.tv_car_line_service_fragment_car_control));
+        ListView list = trips.findViewById(R.id.lv_accredit_car_track_activity);
+        scrollToEnd(list);
+        assertEquals(13, list.getAdapter().getCount());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 12, 12);
+        idle();
+        ensureDialog();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals("T2026121001", ((CarTrackBean.ResponseBean) list.getAdapter().getItem(0)).ide);
     }
 
     // ---- A10 fence ----
@@ -587,6 +622,29 @@ public class CarServiceTest extends ServerTest {
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("待支付：280元", rowText(list, 0, R.id.tv_money_list_item_recharge_history));
         assertEquals("已支付：280元", rowText(list, 3, R.id.tv_money_list_item_recharge_history));
+    }
+
+    @Test
+    public void rechargeHistoryAsksForAFailedPageAgain() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Map<String, Object> order = new LinkedHashMap<>(server.db.find("recharge_orders", "id", "1"));
+            order.remove("id");
+            order.put("ordersn", "DS1793000000" + i);
+            order.put("addtime", String.valueOf(1793000000 + i));
+            server.db.insert("recharge_orders", order);
+        }
+        signIn();
+        RechargeHistoryActivity history = Robolectric.buildActivity(RechargeHistoryActivity.class).setup().get();
+        waitForReplies();
+        ListView list = history.findViewById(R.id.listview_recharge_history);
+        assertEquals(10, list.getAdapter().getCount());
+        // the session ends before the next page; signed in again, the page comes
+        server.db.endToken((String) Global.readSerializeData(history, "data"));
+        scrollToEnd(list);
+        assertEquals(10, list.getAdapter().getCount());
+        signIn();
+        scrollToEnd(list);
+        assertEquals(12, list.getAdapter().getCount());
     }
 
     private static void awaitToast(String text) throws InterruptedException {

@@ -125,11 +125,13 @@ public class AccreditContactsActivity extends BaseActivity {
             @Override
             public void onFailure(BaseDataBean baseDataBean) {
                 Global.showToast(baseDataBean.msg, AccreditContactsActivity.this);
+                mCurrentPage--;
                 mSrAccreditContactsActivity.onLoadComplete();
             }
 
             @Override
             public void onError() {
+                mCurrentPage--;
                 mSrAccreditContactsActivity.onLoadComplete();
             }
         });

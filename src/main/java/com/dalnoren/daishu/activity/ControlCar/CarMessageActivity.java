@@ -81,13 +81,13 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
     public View mTab3View;
     public List<View> mLvViewPagerView;
     /**
-     * One flag for all three tabs. It stays true from a search click until a refresh or a failed
-     * load clears it.
+     * True only while a search click loads the selected tab's first page; that tab's
+     * loadSearchTab flag then keeps the range for its later pages.
      */
     public boolean isSearchByTime;
     /**
-     * True once a time search has started on that tab. Later pages then append to the results
-     * instead of restarting at page 1.
+     * True once a time search has started on that tab. Later pages then keep its range and append
+     * to the results instead of restarting at page 1.
      */
     public boolean loadSearchTab1;
     public boolean loadSearchTab2;
@@ -158,7 +158,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
         // Message types sent to the server: 1 control, 2 warning, 3 safety, matching the MESSAGE_
         // constants.
         params.put("type", "3");
-        if (isSearchByTime) {
+        if (isSearchByTime || loadSearchTab3) {
             params.put("startTime", mStartTimes + "");
             params.put("endTime", mEndTimes + "");
             if (mSafeAdapter.getList() != null) {
@@ -200,15 +200,17 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(BaseDataBean bean) {
-                // A failed load leaves time-search mode, so the next refresh or load-more goes out
-                // without a range. The page counter is not rolled back.
+                // A failed load undoes the load-more increment, like an empty page, so the next
+                // load-more asks for the same page again.
                 isSearchByTime = false;
+                mCurrtPageTab3--;
                 mSr_tab3_message_activity.onLoadComplete();
             }
 
             @Override
             public void onError() {
                 isSearchByTime = false;
+                mCurrtPageTab3--;
                 mSr_tab3_message_activity.onLoadComplete();
             }
         });
@@ -253,7 +255,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
     private void loadTab2Data() {
         Map<String, String> params = new HashMap();
         params.put("type", "2");
-        if (isSearchByTime) {
+        if (isSearchByTime || loadSearchTab2) {
             params.put("startTime", mStartTimes + "");
             params.put("endTime", mEndTimes + "");
             if (mWarnAdapter.getList() != null) {
@@ -291,12 +293,14 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(BaseDataBean bean) {
                 isSearchByTime = false;
+                mCurrtPageTab2--;
                 mSr_tab2_message_activity.onLoadComplete();
             }
 
             @Override
             public void onError() {
                 isSearchByTime = false;
+                mCurrtPageTab2--;
                 mSr_tab2_message_activity.onLoadComplete();
             }
         });
@@ -345,7 +349,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
     private void loadTab1Data() {
         Map<String, String> params = new HashMap();
         params.put("type", MESSAGE_CONTROL + "");
-        if (isSearchByTime) {
+        if (isSearchByTime || loadSearchTab1) {
 
             params.put("startTime", mStartTimes + "");
             params.put("endTime", mEndTimes + "");
@@ -387,12 +391,14 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(BaseDataBean bean) {
                 isSearchByTime = false;
+                mCurrtPageTab1--;
                 mSr_tab1_message_activity.onLoadComplete();
             }
 
             @Override
             public void onError() {
                 isSearchByTime = false;
+                mCurrtPageTab1--;
                 mSr_tab1_message_activity.onLoadComplete();
             }
         });
@@ -470,7 +476,8 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Only the selected tab reloads with the time range; the other tabs keep their current rows.
-     * The flag is set first so the load call picks up the range.
+     * The flag is set first so the load call picks up the range, and cleared after it so the other
+     * tabs' later pages go out without it.
      */
     private void searHistoryByTime() {
         isSearchByTime = true;
@@ -487,6 +494,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
                 loadTab3Data();
                 break;
         }
+        isSearchByTime = false;
     }
 
     /**

@@ -119,12 +119,14 @@ public class CarTrackActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void onFailure(CarTrackBean carTrackBean) {
                 Global.showToast(carTrackBean.msg,CarTrackActivity.this);
+                mCurrentPage--;
                 mSrAccreditCarTrackActivity.onLoadComplete();
 
             }
 
             @Override
             public void onError() {
+                mCurrentPage--;
                 mSrAccreditCarTrackActivity.onLoadComplete();
 
             }
@@ -156,6 +158,7 @@ public class CarTrackActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void onSuccess(BaseDataBean baseDataBean) {
                 Global.showToast("删除成功",CarTrackActivity.this);
+                mCurrentPage = 1;
                 mCarTrackAdapter.clearList();
                 loadCarTrack();
             }

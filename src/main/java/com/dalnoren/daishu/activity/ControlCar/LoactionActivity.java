@@ -243,8 +243,10 @@ public class LoactionActivity extends Activity implements LocationSource, AMapLo
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        String address = result.getRegeocodeAddress().getFormatAddress();
-        // An empty formatted address shows the "not available" text instead.
+        // 1000 is the search SDK's success code; a failed search may bring no result at all.
+        String address = rCode == 1000 && result != null && result.getRegeocodeAddress() != null
+                ? result.getRegeocodeAddress().getFormatAddress() : null;
+        // An empty formatted address, or none, shows the "not available" text instead.
         if (!TextUtils.isEmpty(address)) {
             tv_car_loaction_service_fragment_car_control.setText("汽车位置:" + address);
         } else {

@@ -133,13 +133,16 @@ public class RechargeHistoryActivity extends BaseActivity {
 
             @Override
             public void onFailure(BaseDataBean baseDataBean) {
-                // onLoadComplete runs on every outcome so the loading state always ends.
+                // onLoadComplete runs on every outcome so the loading state always ends. A failed
+                // page steps the counter back, as an empty one does, to be asked for again.
+                currPage--;
                 mSrRechargeHistory.onLoadComplete();
 
             }
 
             @Override
             public void onError() {
+                currPage--;
                 mSrRechargeHistory.onLoadComplete();
 
             }
