@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -33,6 +34,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.dalnoren.daishu.activity.ControlCar.BlueToothActivity;
 import com.dalnoren.daishu.activity.ControlCar.ControlCarControlActivity;
 import com.dalnoren.daishu.activity.ControlCar.PatternLockActivity;
 import com.dalnoren.daishu.activity.ControlCar.RechargeActivity;
@@ -281,6 +283,38 @@ public class CarControlTest extends ServerTest {
         assertEquals("断开蓝牙控制", ShadowToast.getTextOfLatestToast());
         assertEquals("网络控制", text(a, R.id.tv_net_mode_control_car_control));
         assertTrue(link.isClosed());
+    }
+
+    @Test
+    public void bluetoothLinkLostWhileTheKeyScreenSearches() {
+        signIn();
+        ControlCarControlActivity a = openControl();
+        shadowOf(BlueAdapter.getInstance().bluetoothAdapter).setEnabled(true);
+        shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        click(a.findViewById(R.id.iv_blue_tooth_control_car_control));
+        BluetoothDevice car = advertisingCar("DS-CAR-001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowBluetoothGatt link = shadowOf(shadowOf(car).getBluetoothGatts().get(0));
+        link.notifyConnection(car.getAddress());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("连接成功,可以发送指令", ShadowToast.getTextOfLatestToast());
+
+        // 管理: the bound car's 蓝牙 opens the key screen, whose 解绑 searches again
+        ((TabLayout) a.findViewById(R.id.tb_layout_control_car)).getTabAt(2).select();
+        waitForReplies();
+        ListView cars = (ListView) a.findViewById(R.id.lv_manage_frament);
+        click(cars.getAdapter().getView(0, null, cars).findViewById(R.id.tv_bluetooth_item_list_manage_fragment_car_control));
+        BlueToothActivity key = Robolectric.buildActivity(BlueToothActivity.class, started()).setup().get();
+        click(key.findViewById(R.id.btn_bind_blue_tooth_blue_tooth_activity));
+        // the car drops out of range meanwhile: no new link until the search finds it again
+        link.notifyDisconnection(car.getAddress());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(link.isClosed());
+        assertEquals(1, shadowOf(car).getBluetoothGatts().size());
+        advertisingCar("DS-CAR-001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(2, shadowOf(car).getBluetoothGatts().size());
     }
 
     @Test
@@ -567,7 +601,8 @@ public class CarControlTest extends ServerTest {
     /**
      * The car's Bluetooth module, advertising its name to the running scan: it serves the service of
      * lanya/BlueAdapter (write 00001001, notify 00001002). The GATT link answers like a real one,
-     * after the call that asked, and says nothing new when asked to connect while connected.
+     * after the call that asked and on a binder thread, and says nothing new when asked to connect
+     * while connected.
      */
     private static BluetoothDevice advertisingCar(String name) {
         BluetoothAdapter adapter = BlueAdapter.getInstance().bluetoothAdapter;
@@ -607,17 +642,38 @@ public class CarControlTest extends ServerTest {
                 return;
             }
             connected = newState == BluetoothProfile.STATE_CONNECTED;
-            handler.post(() -> app.onConnectionStateChange(gatt, status, newState));
+            handler.post(() -> onBinder(() -> app.onConnectionStateChange(gatt, status, newState)));
         }
 
         @Override
         public void onServicesDiscovered(final BluetoothGatt gatt, final int status) {
-            handler.post(() -> app.onServicesDiscovered(gatt, status));
+            handler.post(() -> onBinder(() -> app.onServicesDiscovered(gatt, status)));
         }
 
         @Override
         public void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic c, final int status) {
-            handler.post(() -> app.onCharacteristicWrite(gatt, c, status));
+            handler.post(() -> onBinder(() -> app.onCharacteristicWrite(gatt, c, status)));
+        }
+
+        /** Runs the app's callback on a thread without a Looper; what it throws there crashes the app. */
+        private static void onBinder(Runnable callback) {
+            Throwable[] crash = new Throwable[1];
+            Thread binder = new Thread(() -> {
+                try {
+                    callback.run();
+                } catch (Throwable t) {
+                    crash[0] = t;
+                }
+            }, "binder");
+            binder.start();
+            try {
+                binder.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            if (crash[0] != null) {
+                throw new AssertionError("the app crashed on a binder thread", crash[0]);
+            }
         }
     }
 }

@@ -486,6 +486,23 @@ public class CarManageTest extends ServerTest {
     }
 
     @Test
+    public void leavingTheKeyScreenWithBluetoothOff() {
+        server.db.find("cars", "id", "2").put("is_active", "1");
+        ActivityController<ControlCarControlActivity> control = openManageTab();
+        click(row(carList(control.get()), 1).findViewById(R.id.tv_bluetooth_item_list_manage_fragment_car_control));
+        // Bluetooth off, and with it the phone's Bluetooth scanning
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        ActivityController<BlueToothActivity> blue = Robolectric.buildActivity(BlueToothActivity.class,
+                shadowOf(control.get()).getNextStartedActivity()).setup();
+        // back: with Bluetooth off there is no scan to stop
+        click(blue.get().findViewById(R.id.iv_return_topbar_fragment_car_control));
+        assertTrue(blue.get().isFinishing());
+        blue.pause().stop().destroy();
+        assertTrue(blue.get().isDestroyed());
+    }
+
+    @Test
     public void unbindTheBluetoothKeyThroughTheDevice() {
         ActivityController<ControlCarControlActivity> control = openManageTab();
         allowBluetooth();

@@ -16,7 +16,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.dalnoren.daishu.data.Global;
 
@@ -150,7 +149,7 @@ public class Blue4 {
                             mGattCallback);
 
                     usedDevice = device;
-                    Global.showToast("设备：" + name + "  输入名称：" + mInputName, mContext);
+                    showToastOnMain("设备：" + name + "  输入名称：" + mInputName);
                 }
             }
         }
@@ -165,16 +164,16 @@ public class Blue4 {
         public void onConnectionStateChange(BluetoothGatt gatt, int status,
                                             int newState) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                Global.showToast("连接成功。。", mContext);
+                showToastOnMain("连接成功。。");
 
                 // Discovery runs on the stored field set by onLeScan, not on the callback's gatt
                 // argument.
                 if (bluetoothGatt != null) {
                     bluetoothGatt.discoverServices();
-                    Global.showToast("搜索服务", mContext);
+                    showToastOnMain("搜索服务");
 
                 } else {
-                    Global.showToast("bluetooth为空。。", mContext);
+                    showToastOnMain("bluetooth为空。。");
                 }
                 // On a non-success status the old connection is closed and a new one is opened to
                 // the same device.
@@ -188,14 +187,15 @@ public class Blue4 {
                 isConnected = true;
 
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                Global.showToast("连接失败", mContext);
+                isConnected = false;
+                showToastOnMain("连接失败");
             }
         }
 
         //当发现服务时调用
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            Global.showToast("服务......。。", mContext);
+            showToastOnMain("服务......。。");
 
             // Only the fixed write service is looked up. If it is absent, nothing further happens
             // and onConnectedOK never fires.
@@ -204,12 +204,12 @@ public class Blue4 {
                     BluetoothGattService service = bluetoothGatt
                             .getService(UUID_WRITE_SERVICE);
                     if (service != null) {
-                        Global.showToast("服务找到......。。", mContext);
+                        showToastOnMain("服务找到......。。");
                         displayGattServices(service);
                     }
                 }
             } else {
-                Global.showToast("服务没有找到......。。", mContext);
+                showToastOnMain("服务没有找到......。。");
 
             }
         }
@@ -219,7 +219,7 @@ public class Blue4 {
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             // 收到蓝牙返回值
             byte[] target = characteristic.getValue();
-            Toast.makeText(mContext, "收到消息成功", Toast.LENGTH_SHORT).show();
+            showToastOnMain("收到消息成功");
 
             if (onBlueStateListener != null) {
                 onBlueStateListener.onReceiveData(target);
@@ -230,7 +230,7 @@ public class Blue4 {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             byte[] target = characteristic.getValue();
-            Toast.makeText(mContext, "发送消息成功", Toast.LENGTH_SHORT).show();
+            showToastOnMain("发送消息成功");
             if (onBlueStateListener != null) {
                 onBlueStateListener.onMessageSended(target);
             }
@@ -245,8 +245,7 @@ public class Blue4 {
     private void displayGattServices(BluetoothGattService gattService) {// 初始化
         if (gattService == null) {
             Log.e(">>>Blue>>>", "Service列表无数据");
-            Toast.makeText(mContext, "Service列表无数据", Toast.LENGTH_SHORT)
-                    .show();
+            showToastOnMain("Service列表无数据");
             return;
         }
         Log.e(">>>Blue>>>", "--------开始检索服务列表-----");
@@ -265,6 +264,7 @@ public class Blue4 {
                     for (BluetoothGattDescriptor dp : gattCharacteristic.getDescriptors()) {
                         if (dp != null) {
                             dp.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                            bluetoothGatt.writeDescriptor(dp);
                         }
                     }
                     writeCharacteristic = gattCharacteristic;
@@ -277,13 +277,29 @@ public class Blue4 {
     }
 
     /**
+     * The gatt callbacks run on a binder thread without a Looper, where a toast cannot be shown.
+     */
+    private void showToastOnMain(final String msg) {
+        mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Global.showToast(msg, mContext);
+            }
+        });
+    }
+
+    /**
      * 关闭蓝牙连接
      */
     public void closeBlueConn() {
-        // Only disconnects; the gatt object stays open and isConnected keeps its value.
+        // Disconnects and closes the gatt client, so a later init does not leave it registered.
         if (bluetoothGatt != null && isConnected) {
             bluetoothGatt.disconnect();
         }
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+        }
+        isConnected = false;
     }
 
 
@@ -305,10 +321,12 @@ public class Blue4 {
                         Log.i(">>>Blue>>>", " 发包蓝牙：" + msg);
                         // msg is a hex string; HexUtil turns it into the bytes that are written.
                         writeCharacteristic.setValue(HexUtil.hexStringToBytes(msg));
-                        bluetoothGatt.writeCharacteristic(writeCharacteristic);
-                        Global.showToast("发送消息......。。", mContext);
+                        // The stack refuses a write while another is pending.
+                        if (bluetoothGatt.writeCharacteristic(writeCharacteristic)) {
+                            Global.showToast("发送消息......。。", mContext);
 
-                        return true;
+                            return true;
+                        }
                     }
                 }
             }

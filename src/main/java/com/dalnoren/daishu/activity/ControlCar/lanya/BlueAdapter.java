@@ -15,6 +15,7 @@ import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelUuid;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
@@ -51,6 +52,8 @@ public class BlueAdapter {
     private long startScanTime = 0;
     private boolean connectSuccess = false;
     private LogTextListener listener;
+    // The gatt callbacks run on a binder thread; the screens' listeners show toasts and start timers.
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     protected BlueAdapter() {
     }
@@ -108,7 +111,9 @@ public class BlueAdapter {
         startScanTime = System.currentTimeMillis();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The same callback object must be passed to stopScan, or the scan is not stopped.
-            bluetoothAdapter.getBluetoothLeScanner().startScan(scanCallback);
+            // There is no scanner while Bluetooth is off: then no scan starts.
+            if (bluetoothAdapter.getBluetoothLeScanner() != null)
+                bluetoothAdapter.getBluetoothLeScanner().startScan(scanCallback);
         } else {
             bluetoothAdapter.startLeScan(mLeScanCallback);
         }
@@ -121,7 +126,8 @@ public class BlueAdapter {
     @SuppressLint("NewApi")
     public void stopScaning() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+            if (bluetoothAdapter.getBluetoothLeScanner() != null)
+                bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
         } else {
             if (mLeScanCallback != null && bluetoothAdapter != null) {
                 bluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -297,7 +303,11 @@ public class BlueAdapter {
 
         if (writeSet) {
             if (onBlueStateListener != null)
-                onBlueStateListener.onConnectedOK();
+                mainHandler.post(new Runnable() {
+                    public void run() {
+                        onBlueStateListener.onConnectedOK();
+                    }
+                });
         }
 
     }
@@ -331,10 +341,14 @@ public class BlueAdapter {
                 bluetoothGatt = null;
                 Log.d(">>>Blue>>>", "--------进行重新连接4-----");
                 if (onBlueStateListener != null)
-                    onBlueStateListener.onConnectedFailed("蓝牙断开连接");
-                // Reconnects unless stopConnected has run. closeBlueConn leaves disConnected
-                // false, so its disconnect leads straight to a reconnect.
-                if (!disConnected) {
+                    mainHandler.post(new Runnable() {
+                        public void run() {
+                            onBlueStateListener.onConnectedFailed("蓝牙断开连接");
+                        }
+                    });
+                // Reconnects unless stopConnected or closeBlueConn has run, or a new scan has
+                // dropped the device (its match connects again).
+                if (!disConnected && usedDevice != null) {
                     // 未主动断开时自动重连
                     bluetoothGatt = usedDevice.connectGatt(mContext, false, mGattCallback);
                 }
@@ -392,11 +406,15 @@ public class BlueAdapter {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             // Holds the bytes that sendMessage set just before the write.
-            byte[] data = characteristic.getValue();
+            final byte[] data = characteristic.getValue();
             Log.e(">>>Blue>>>", "发出消息成功");
             if (listener != null) listener.write("发出消息成功onCharacteristicWrite");
             if (onBlueStateListener != null) {
-                onBlueStateListener.onMessageSended(data);
+                mainHandler.post(new Runnable() {
+                    public void run() {
+                        onBlueStateListener.onMessageSended(data);
+                    }
+                });
             }
         }
     };
@@ -407,7 +425,9 @@ public class BlueAdapter {
             return false;
         Log.i(">>>Blue>>>", " 发包蓝牙：" + msg);
         writeCharacteristic.setValue(HexUtil.hexStringToBytes(msg));
-        bluetoothGatt.writeCharacteristic(writeCharacteristic);
+        // The stack refuses a write while another is pending.
+        if (!bluetoothGatt.writeCharacteristic(writeCharacteristic))
+            return false;
         // Each send also requests RSSI, which is reported through onReadRemoteRssi.
         readRssiRemote();
         return true;
@@ -416,6 +436,8 @@ public class BlueAdapter {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public void closeBlueConn() {
         if (bluetoothGatt != null && isConnected) {
+            // Set first so the disconnect callback does not reconnect.
+            disConnected = true;
             bluetoothGatt.disconnect();
         }
     }

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.RequiresApi;
 
 import com.dalnoren.daishu.data.Global;
@@ -39,6 +41,7 @@ public class BlueUtils {
     private BluetoothGattCharacteristic writeCharacteristic;
     private boolean isConnected = false;
     private BluetoothGatt bluetoothGatt;
+    private ConnectThread connectThread;
 
     protected BlueUtils() {
     }
@@ -93,7 +96,11 @@ public class BlueUtils {
                     // connection. Every matching broadcast starts a new thread.
                     if (mInputName.equals(device.getName())) {
                         mBluetoothAdapter.cancelDiscovery();
-                        ConnectThread connectThread = new ConnectThread(device);
+                        // A repeated match replaces the earlier connection and closes its socket.
+                        if (connectThread != null) {
+                            connectThread.cancel();
+                        }
+                        connectThread = new ConnectThread(device);
                         connectThread.start();
                         Global.showToast("设备：" + device.getName() + "  输入名称：" + mInputName, mContext);
                     }
@@ -126,12 +133,12 @@ public class BlueUtils {
             mBluetoothAdapter.cancelDiscovery();
             try {
                 mmSocket.connect();
-                Global.showToast("连接成功。。", mContext);
+                showToastOnMain("连接成功。。");
             } catch (IOException connectException) {
                 // On failure the socket is closed and there is no retry.
                 try {
                     mmSocket.close();
-                    Global.showToast("连接失败", mContext);
+                    showToastOnMain("连接失败");
                 } catch (IOException closeException) {
                 }
                 return;
@@ -144,6 +151,18 @@ public class BlueUtils {
             } catch (IOException e) {
             }
         }
+    }
+
+    /**
+     * The connect thread has no Looper, where a toast cannot be shown.
+     */
+    private void showToastOnMain(final String msg) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Global.showToast(msg, mContext);
+            }
+        });
     }
 
 }
