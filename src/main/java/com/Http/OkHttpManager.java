@@ -404,8 +404,8 @@ public class OkHttpManager {
      * 是否显示提示框
      */
     public void setShowDialog(Context context, boolean isShowDialog) {
-        // Shows the dialog immediately when isShowDialog is true. Only the most recent dialog is
-        // tracked, and hideLoading dismisses that one.
+        // Shows the dialog immediately when isShowDialog is true, dismissing the one before. Only
+        // the most recent dialog is tracked, and hideLoading dismisses that one.
         showLoading(context, isShowDialog);
     }
 
@@ -414,6 +414,7 @@ public class OkHttpManager {
      */
     protected void showLoading(Context context, boolean isShowDialog) {
         if (isShowDialog) {
+            hideLoading();
             loadingDialog = new LoadingDialog(context);
             loadingDialog.show();
         }

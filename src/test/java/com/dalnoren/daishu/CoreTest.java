@@ -1,11 +1,13 @@
 package com.dalnoren.daishu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -26,12 +28,15 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class CoreTest extends ServerTest {
 
@@ -134,6 +139,39 @@ public class CoreTest extends ServerTest {
             assertEquals("F:服务器连接失败，错误码500", call(base + "/e500"));
             assertEquals("F:禁止", call(base + "/e403"));
             assertEquals("F:接口请求失败", call("http://127.0.0.1:1/none"));
+        } finally {
+            raw.stop(0);
+        }
+    }
+
+    /** A screen's second request with the loading dialog, while its first is out: no dialog stays up. */
+    @Test
+    public void twoRequestsWithTheLoadingDialogLeaveNoneShowing() throws Exception {
+        final CountDownLatch held = new CountDownLatch(1);
+        HttpServer raw = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        raw.createContext("/", ex -> {
+            try {
+                held.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            byte[] body = "{\"code\":200,\"msg\":\"ok\",\"response\":\"1\",\"other\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        raw.start();
+        try {
+            SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            String[] out = new String[1];
+            OkHttpManager.getInstance().setShowDialog(screen, true);
+            OkHttpManager.getInstance().postRequest(screen, "http://127.0.0.1:" + raw.getAddress().getPort() + "/a", null, callback(out));
+            Dialog first = ShadowDialog.getLatestDialog();
+            OkHttpManager.getInstance().setShowDialog(screen, true);
+            OkHttpManager.getInstance().postRequest(screen, "http://127.0.0.1:" + raw.getAddress().getPort() + "/b", null, callback(out));
+            held.countDown();
+            waitForReplies();
+            assertFalse(first.isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             raw.stop(0);
         }
