@@ -214,6 +214,8 @@ public class AllUtils {
                         }
                         // The chained clip plays on mMediaPlayer1 through playAudio.
                         playAudio(context, path2);
+                    } else {
+                        mp.release();
                     }
                 }
             });
