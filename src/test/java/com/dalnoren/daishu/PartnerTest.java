@@ -69,6 +69,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 public class PartnerTest extends ServerTest {
     private static final String H5 = "http://app.web.example/h5/";
@@ -187,6 +189,52 @@ public class PartnerTest extends ServerTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
+    public void shopEarningsLoadOnAfterTheEndAndAfterAFailedPage() {
+        signIn();
+        ShopBalanceActivity shop = Robolectric.buildActivity(ShopBalanceActivity.class).setup().get();
+        waitForReplies();
+        ListView list = (ListView) shop.findViewById(R.id.my_list);
+        View refresh = shop.findViewById(R.id.refresh);
+        dragUp(refresh);
+        assertEquals("没有更多了哦~~", ShadowToast.getTextOfLatestToast());
+        // new earnings come in: a pull-down turns load-more on again
+        copies("store_profits", "3", 9);
+        pullDown(refresh);
+        assertEquals(10, list.getAdapter().getCount());
+        // the session ends: page 2 is refused and the rows stay
+        server.db.endToken((String) Global.readSerializeData(shop, "data"));
+        swipeUp(refresh, list);
+        assertEquals("您尚未登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        // signed in again, the next load-more brings page 2
+        signIn();
+        swipeUp(refresh, list);
+        assertEquals(12, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void shopEarningsRowsShowTheirOwnStore() throws Exception {
+        signIn();
+        // store 2 has closed; store 3's picture is a path on the app's server
+        server.db.table("stores").remove(server.db.find("stores", "id", "2"));
+        server.db.find("stores", "id", "3").put("thumb", "uploads/store3.png");
+        ShopBalanceActivity shop = Robolectric.buildActivity(ShopBalanceActivity.class).setup().get();
+        waitForReplies();
+        ListView list = (ListView) shop.findViewById(R.id.my_list);
+        View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("--", ((TextView) recycled.findViewById(R.id.txt_shopname)).getText().toString());
+        assertEquals("120.00", ((TextView) recycled.findViewById(R.id.txt_price)).getText().toString());
+        View third = list.getAdapter().getView(2, null, list);
+        for (int i = 0; i < 500 && !server.overTls.containsKey("uploads/store3.png"); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(server.overTls.containsKey("uploads/store3.png"));
+        assertEquals("极速改装工坊", ((TextView) third.findViewById(R.id.txt_shopname)).getText().toString());
+    }
+
+    @Test
     public void franchiseStoresInThreeTabs() {
         signIn();
         CityPartnerActivity hub = Robolectric.buildActivity(CityPartnerActivity.class).setup().get();
@@ -268,14 +316,51 @@ public class PartnerTest extends ServerTest {
         assertEquals("钱十", row(list, 0, R.id.name));
         assertEquals("代理商", row(list, 0, R.id.type));
         assertEquals("5台", row(list, 0, R.id.number));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        // the tap asks for the call permission, and the user allows it
         shadowOf(list).performItemClick(0);
+        assertTrue(Arrays.asList(shadowOf(team).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CALL_PHONE));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("是否拨打电话？", ((TextView) confirm.findViewById(R.id.txt_msg)).getText().toString());
         confirm.findViewById(R.id.txt_ensure).performClick();
         Intent call = shadowOf(team).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000014", call.getDataString());
+    }
+
+    @Test
+    public void aRefusedLoadMoreIsAskedForAgain() {
+        signIn();
+        copies("partner_bills", "2", 9);
+        copies("partner_bills", "4", 9);
+        for (int i = 0; i < 10; i++) {
+            Map<String, Object> link = new HashMap<>(server.db.find("partner_stores", "id", "1"));
+            link.put("store_id", server.db.insert("stores", server.db.find("stores", "id", "1")).get("id"));
+            server.db.insert("partner_stores", link);
+        }
+        copies("install_sales", "1", 9);
+        copies("agent_referrals", "1", 8);
+        copies("team_members", "1", 18);
+        BillManagerActivity bills = Robolectric.buildActivity(BillManagerActivity.class).setup().get();
+        waitForReplies();
+        assertEquals(11, refusedThenAgain((ListView) bills.mTab1View.findViewById(R.id.listview_tab1_partner_store_activity)));
+        assertEquals(11, refusedThenAgain((ListView) bills.mTab2View.findViewById(R.id.listview_tab2_partner_store_activity)));
+        PartnerStoreActivity stores = Robolectric.buildActivity(PartnerStoreActivity.class).setup().get();
+        waitForReplies();
+        assertEquals(11, refusedThenAgain((ListView) stores.mTab1View.findViewById(R.id.listview_tab1_partner_store_activity)));
+        Activity points = Robolectric.buildActivity(CarControlInstallActivity.class).setup().get();
+        waitForReplies();
+        assertEquals(12, refusedThenAgain((ListView) points.findViewById(R.id.listview_car_control_install_activity)));
+        Activity sales = Robolectric.buildActivity(InstallStoreOrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InstallStoreOrderListActivity.class).putExtra("id", "1")).setup().get();
+        waitForReplies();
+        assertEquals(11, refusedThenAgain((ListView) sales.findViewById(R.id.listview_install_store_order_list_activity)));
+        Activity referrals = Robolectric.buildActivity(RecommendMoneyActivity.class).setup().get();
+        waitForReplies();
+        assertEquals(11, refusedThenAgain((ListView) referrals.findViewById(R.id.lv_recommend_activity)));
+        Activity team = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
+        waitForReplies();
+        assertEquals(21, refusedThenAgain((ListView) team.findViewById(R.id.listview)));
     }
 
     @Test
@@ -387,6 +472,7 @@ public class PartnerTest extends ServerTest {
         waitForReplies();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本，点击下载，下载进度在通知栏。", shadowOf(offer).getMessage().toString());
+        assertTrue(server.overTls.get("v1/index/version"));
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForReplies();
         File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "daishu_1.1.apk");
@@ -467,6 +553,34 @@ public class PartnerTest extends ServerTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForReplies();
+    }
+
+    /** Adds n copies of the table's row with this id. */
+    private static void copies(String table, String id, int n) {
+        for (int i = 0; i < n; i++) {
+            server.db.insert(table, server.db.find(table, "id", id));
+        }
+    }
+
+    /** The session ends and a load-more at the list's end is refused; signed in again, the next one. */
+    private static int refusedThenAgain(ListView list) {
+        int shown = list.getAdapter().getCount();
+        server.db.endToken((String) Global.readSerializeData(RuntimeEnvironment.getApplication(), "data"));
+        scrollToEnd(list);
+        assertEquals(shown, list.getAdapter().getCount());
+        signIn();
+        scrollToEnd(list);
+        return list.getAdapter().getCount();
+    }
+
+    /** A finger pulls the view down from its top. */
+    private static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
         waitForReplies();
     }
 

@@ -84,8 +84,8 @@ public class MyTeamActivity extends BaseActivity implements AdapterView.OnItemCl
 
             @Override
             public void onLoadMore() {
-                // The page is raised before the request. Only an empty successful response steps
-                // it back.
+                // The page is raised before the request. An empty response, a failure or an error
+                // steps it back.
                 mCurrentPage++;
                 getTeamInfo();//调用加载更多
             }
@@ -138,11 +138,13 @@ public class MyTeamActivity extends BaseActivity implements AdapterView.OnItemCl
             public void onFailure(BaseDataBean bean) {
                 mSrLayoutShopCarActivity.onLoadComplete();
                 Global.showToast(bean.msg, MyTeamActivity.this);
+                mCurrentPage--;
             }
 
             @Override
             public void onError() {
                 mSrLayoutShopCarActivity.onLoadComplete();
+                mCurrentPage--;
             }
         });
     }
@@ -170,8 +172,8 @@ public class MyTeamActivity extends BaseActivity implements AdapterView.OnItemCl
         // Reads the adapter's list at click time. This local hides the field, which only holds the
         // last page.
         final List<Map<String, String>> mRecyclerviewList = mRecyclerAdpater.getList();
-        // Asks for READ_PHONE_STATE here. Placing the call needs CALL_PHONE, which is checked
-        // separately on confirm.
+        // Asks for READ_PHONE_STATE and CALL_PHONE here. Placing the call needs CALL_PHONE, which
+        // is checked again on confirm.
         initPermission();
         WarnDialog delteDialog = new WarnDialog(MyTeamActivity.this, "是否拨打电话？", new WarnDialog.EnsureListener() {
             @Override
@@ -181,7 +183,8 @@ public class MyTeamActivity extends BaseActivity implements AdapterView.OnItemCl
                     Intent intent = new Intent(
                             Intent.ACTION_CALL,
                             Uri.parse("tel:" + mRecyclerviewList.get(position).get("phone")));
-                    // ACTION_CALL needs CALL_PHONE. Without it, confirming silently does nothing.
+                    // ACTION_CALL needs CALL_PHONE, asked for on the tap. Without it, confirming
+                    // does nothing.
                     if (ActivityCompat.checkSelfPermission(MyTeamActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
@@ -193,7 +196,7 @@ public class MyTeamActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void initPermission() {
-        String permissions[] = {Manifest.permission.READ_PHONE_STATE};
+        String permissions[] = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE};
         PermissionUtils.requestPermission(this, permissions, 1);
     }
 

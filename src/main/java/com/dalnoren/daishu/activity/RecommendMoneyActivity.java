@@ -97,8 +97,8 @@ public class RecommendMoneyActivity extends AppCompatActivity {
 
             @Override
             public void onLoadMore() {
-                // The page advances before the request and is never rolled back, even when the
-                // result is empty or fails.
+                // The page advances before the request. A failure or error rolls it back; an
+                // empty result does not.
                 mCurrentPage = mCurrentPage + 1;
                 loadMoneyList();
 
@@ -142,11 +142,13 @@ public class RecommendMoneyActivity extends AppCompatActivity {
             public void onFailure(BaseDataBean base) {
                 Global.showToast(base.msg, RecommendMoneyActivity.this);
                 mSrRecommendActivity.onLoadComplete();
+                mCurrentPage--;
             }
 
             @Override
             public void onError() {
                 mSrRecommendActivity.onLoadComplete();
+                mCurrentPage--;
             }
         });
 

@@ -2,7 +2,6 @@ package com.dalnoren.daishu.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Proxy;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -97,10 +96,10 @@ public class ComUtil {
                     return url;
                 }
             }
-            // Relative paths are prefixed with the host from Proxy.getHost, adding a slash only
+            // Relative paths are prefixed with the app's server (URL_HOST), adding a slash only
             // when neither part has one; with no host, the url stays relative.
-            if (HyUtil.isNoEmpty(Proxy.getHost(context))) {
-                String host = Proxy.getHost(context);
+            if (HyUtil.isNoEmpty(context.getString(R.string.URL_HOST))) {
+                String host = context.getString(R.string.URL_HOST);
                 MyLog.e("host=" + host);
                 sb.append(host);
                 if (!host.endsWith("/") && !url.startsWith("/")) {

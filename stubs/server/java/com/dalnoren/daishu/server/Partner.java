@@ -130,9 +130,13 @@ class Partner {
             List<Map<String, Object>> data = new ArrayList<>();
             for (Map<String, Object> profit : Db.page(req.db.where("store_profits", "userid", req.uid()), req.page(), PAGE_SIZE)) {
                 Map<String, Object> store = req.db.find("stores", "id", profit.get("store_id"));
-                Map<String, Object> brief = new LinkedHashMap<>();
-                brief.put("name", store.get("name"));
-                brief.put("thumb", store.get("thumb"));
+                // a store since closed: null
+                Map<String, Object> brief = null;
+                if (store != null) {
+                    brief = new LinkedHashMap<>();
+                    brief.put("name", store.get("name"));
+                    brief.put("thumb", store.get("thumb"));
+                }
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("store", brief);
                 row.put("money", profit.get("money"));

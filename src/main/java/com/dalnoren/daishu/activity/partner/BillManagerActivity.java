@@ -220,14 +220,17 @@ public class BillManagerActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(BaseDataBean result) {
-                        // Failure and error only stop the loading indicator. The list is kept and
+                        // Failure and error stop the loading indicator and undo the increment, so
+                        // the next load-more asks for the failed page again. The list is kept and
                         // no message is shown.
                         sr_tab2_partner_store_activity.onLoadComplete();
+                        mCurrtPageTab2--;
                     }
 
                     @Override
                     public void onError() {
                         sr_tab2_partner_store_activity.onLoadComplete();
+                        mCurrtPageTab2--;
                     }
                 });
     }
@@ -295,11 +298,13 @@ public class BillManagerActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(BaseDataBean result) {
                         sr_tab1_partner_store_activity.onLoadComplete();
+                        mCurrtPageTab1--;
                     }
 
                     @Override
                     public void onError() {
                         sr_tab1_partner_store_activity.onLoadComplete();
+                        mCurrtPageTab1--;
                     }
                 });
     }

@@ -159,14 +159,16 @@ public class CarControlInstallActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(BaseDataBean baseGetData) {
-                // Failure and error only stop the loading indicator. The page counter keeps its
-                // advanced value.
+                // Failure and error stop the loading indicator and step the counter back, so the
+                // next load-more asks for the failed page again.
                 mSrCarControlInstallActivity.onLoadComplete();
+                mCurrtPage--;
             }
 
             @Override
             public void onError() {
                 mSrCarControlInstallActivity.onLoadComplete();
+                mCurrtPage--;
             }
         });
     }

@@ -120,7 +120,7 @@ public class InstallStoreOrderListActivity extends AppCompatActivity {
             @Override
             public void onLoadMore() {
                 // The page is advanced before the request. It is stepped back below if that page
-                // comes back empty.
+                // comes back empty or fails.
                 mCurrtPage++;
                 loadData();
             }
@@ -164,13 +164,16 @@ public class InstallStoreOrderListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(BaseDataBean baseDataBean) {
-                // onLoadComplete is called on every path: rows, empty, failure and error.
+                // onLoadComplete is called on every path: rows, empty, failure and error. A failure
+                // or error undoes the increment as an empty page does.
                 mSrInstallStoreOrderListActivity.onLoadComplete();
+                mCurrtPage--;
             }
 
             @Override
             public void onError() {
                 mSrInstallStoreOrderListActivity.onLoadComplete();
+                mCurrtPage--;
             }
         });
     }

@@ -209,7 +209,7 @@ public class PartnerStoreActivity extends AppCompatActivity {
 
                 // A null or empty reply means there is no further page. The counter steps back so
                 // the next load-more asks for the same page again: page 4 empty gives counter 3,
-                // and the next load-more requests 4 again.
+                // and the next load-more requests 4 again. A failure or error steps it back too.
                 if (mTab3List != null && mTab3List.size() > 0) {
                     // A non-empty adapter means this reply is a later page and is appended. An
                     // empty one means the first page after a refresh, which replaces the list.
@@ -231,11 +231,13 @@ public class PartnerStoreActivity extends AppCompatActivity {
             @Override
             public void onFailure(BaseDataBean data) {
                 sr_tab3_partner_store_activity.onLoadComplete();
+                mCurrtPageTab3--;
             }
 
             @Override
             public void onError() {
                 sr_tab3_partner_store_activity.onLoadComplete();
+                mCurrtPageTab3--;
             }
         });
 
@@ -304,11 +306,13 @@ public class PartnerStoreActivity extends AppCompatActivity {
             @Override
             public void onFailure(BaseDataBean data) {
                 sr_tab2_partner_store_activity.onLoadComplete();
+                mCurrtPageTab2--;
             }
 
             @Override
             public void onError() {
                 sr_tab2_partner_store_activity.onLoadComplete();
+                mCurrtPageTab2--;
             }
         });
 
@@ -380,11 +384,13 @@ public class PartnerStoreActivity extends AppCompatActivity {
             @Override
             public void onFailure(BaseDataBean data) {
                 sr_tab1_partner_store_activity.onLoadComplete();
+                mCurrtPageTab1--;
             }
 
             @Override
             public void onError() {
                 sr_tab1_partner_store_activity.onLoadComplete();
+                mCurrtPageTab1--;
             }
         });
 

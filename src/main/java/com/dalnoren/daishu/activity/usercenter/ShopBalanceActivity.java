@@ -263,9 +263,13 @@ public class ShopBalanceActivity extends AppCompatActivity implements OnRefreshL
                 if (HyUtil.isNoEmpty(errmsg)) {
                     MyToast.show(ShopBalanceActivity.this, errmsg);
                 }
-                // A failure clears the whole list even during load-more, so rows from earlier
-                // pages disappear too.
-                datas = new ArrayList<>();
+                // A failed page 1 clears the list. A failed later page keeps the rows shown and
+                // steps the page back, so the next load-more asks for it again.
+                if (1 == PAGE_INDEX) {
+                    datas = new ArrayList<>();
+                } else {
+                    PAGE_INDEX--;
+                }
                 updateUI();
             }
 
@@ -280,17 +284,18 @@ public class ShopBalanceActivity extends AppCompatActivity implements OnRefreshL
                     datasss = shopShopshouyiActivity.getData();
                     if (HyUtil.isNoEmpty(datasss)) {
                         // On page 1 datas is swapped for the parsed list rather than cleared, so
-                        // updateUI must hand the new reference to the adapter.
+                        // updateUI must hand the new reference to the adapter. Page 1 turns
+                        // load-more on again.
                         if (1 == PAGE_INDEX) {
                             datas = datasss;
+                            refreshLayout.setEnableLoadmore(true);
                         } else {
                             datas.addAll(datasss);
                         }
                     } else {
                         if (1 == PAGE_INDEX) {
                             datas = new ArrayList<>();
-                            // Load-more stays off after an empty page. No code here turns it back
-                            // on, and a later pull-to-refresh does not either.
+                            // Load-more stays off after an empty page until page 1 brings rows.
                             refreshLayout.setEnableLoadmore(false);
                             MyToast.show(ShopBalanceActivity.this, "暂时没有店铺收益哦");
                         } else {

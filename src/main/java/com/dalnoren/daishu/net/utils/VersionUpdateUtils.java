@@ -119,7 +119,7 @@ public class VersionUpdateUtils {
 		};
 
 		BaseDataPresenter baseDataPresenter = new BaseDataPresenter(mContext);
-		baseDataPresenter.loadData("http://app.example/v1/index/version", null,
+		baseDataPresenter.loadData("https://app.example/v1/index/version", null,
 				null, dataListener);
 	}
 }

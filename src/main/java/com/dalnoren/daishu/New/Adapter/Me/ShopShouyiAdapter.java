@@ -35,10 +35,13 @@ public class ShopShouyiAdapter extends MyBaseAdapter<ShopShopshouyiBean.DataBean
         ViewCache c = (ViewCache) convertView.getTag();
         ShopShopshouyiBean.DataBean bean = getItem(position);
 
-        // Store may be null. The image and name are bound only when it is present.
+        // Store may be null. Then a recycled row shows the placeholder and "--", not the last store.
         if (bean.getStore() != null){
             ComUtil.displayImage(getContext(),c.img_back,bean.getStore().getThumb());
             c.txt_shopname.setText(HyUtil.isNoEmpty(bean.getStore().getName()) ? bean.getStore().getName() : "--");
+        } else {
+            ComUtil.displayImage(getContext(),c.img_back,null);
+            c.txt_shopname.setText("--");
         }
         // Empty money shows "0" rather than the "--" used for names.
         c.txt_price.setText(HyUtil.isNoEmpty(bean.getMoney()) ? bean.getMoney() : "0");
