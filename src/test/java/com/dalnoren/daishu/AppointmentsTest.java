@@ -59,8 +59,8 @@ public class AppointmentsTest extends ServerTest {
     // the user stands on 建国路, next to 洁亮洗车美容 (store 2)
     private static final double LAT = 39.9090, LNG = 116.4550;
 
-    @Test
-    public void nearbyShopsByDistanceAndPaged() {
+    /** The user on 建国路, and ten shops further out; the nearest of them, 远郊店0, not rated yet. */
+    private static void tenFarShops() {
         Global.mCurrLat = LAT;
         Global.mCurrLng = LNG;
         for (int i = 0; i < 10; i++) {
@@ -68,6 +68,11 @@ public class AppointmentsTest extends ServerTest {
         }
         // a new shop, not rated yet
         server.db.find("stores", "name", "远郊店0").put("evaluate", "");
+    }
+
+    @Test
+    public void nearbyShopsByDistanceAndPaged() {
+        tenFarShops();
         BeautyActivity beauty = launch(1, BeautyActivity.class);
         ListView list = beauty.findViewById(R.id.my_list);
         assertEquals(10, list.getAdapter().getCount());
@@ -408,13 +413,7 @@ public class AppointmentsTest extends ServerTest {
 
     @Test
     public void aFilterChosenAfterPagingShowsItsFirstPageAndPagesOn() {
-        Global.mCurrLat = LAT;
-        Global.mCurrLng = LNG;
-        for (int i = 0; i < 10; i++) {
-            addStore("远郊店" + i, "40.5" + i);
-        }
-        // a new shop, not rated yet
-        server.db.find("stores", "name", "远郊店0").put("evaluate", "");
+        tenFarShops();
         BeautyActivity beauty = launch(1, BeautyActivity.class);
         click(beauty.findViewById(R.id.txt_right));
         BeautyListActivity filter = open(shadowOf(beauty).getNextStartedActivity(), BeautyListActivity.class);
