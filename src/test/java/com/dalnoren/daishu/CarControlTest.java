@@ -116,9 +116,9 @@ public class CarControlTest extends ServerTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_blue_tooth_control_car_control).getVisibility());
         assertEquals("DS-CAR-001", SpUtils.getString(app(), "bind_bluetooth_car_name", ""));
 
-        // the car reports: door, light, trunk, left front window and sunroof open, engine running, offline, no GPS, no voltage
+        // the car reports: door, light, trunk, left front and right rear windows and sunroof open, engine running, offline, no GPS, no voltage
         Map<String, Object> car = server.db.find("cars", "id", "1");
-        for (String key : new String[]{"leftFrontOpen", "lightOpen", "afterBehindOpen", "leftFrontWindowOpen", "skyWindowOpen", "isStart"}) {
+        for (String key : new String[]{"leftFrontOpen", "lightOpen", "afterBehindOpen", "leftFrontWindowOpen", "rightBehindWindowOpen", "skyWindowOpen", "isStart"}) {
             car.put(key, "1");
         }
         car.put("isOnline", "0");
@@ -132,6 +132,7 @@ public class CarControlTest extends ServerTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_car_boot_open_control_car_control).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_left_up_window).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.img_right_up_window).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_right_down_window).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_mid_window).getVisibility());
         assertTrue(a.findViewById(R.id.iv_start_car_control_car_control).isSelected());
         assertEquals("网络不在线", text(a, R.id.tv_net_state_control_car_control));

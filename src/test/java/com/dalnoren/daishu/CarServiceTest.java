@@ -422,6 +422,7 @@ public class CarServiceTest extends ServerTest {
         assertEquals("1", car.get("is_fence"));
         assertEquals("500", car.get("distance"));
         assertEquals("39.915", car.get("fence_lat"));
+        assertTrue(server.overTls.get("v1/kulalacar/setfence"));
 
         // back on the tab: it reloads the state, and the fence screen now offers to cancel
         shadowOf(tab.getActivity()).receiveResult(intent, Activity.RESULT_OK, null);
@@ -436,6 +437,7 @@ public class CarServiceTest extends ServerTest {
         assertTrue(rail.isFinishing());
         assertEquals("0", car.get("is_fence"));
         assertEquals("", car.get("distance"));
+        assertTrue(server.overTls.get("v1/kulalacar/cancelfence"));
         shadowOf(tab.getActivity()).receiveResult(intent, Activity.RESULT_OK, null);
         waitForReplies();
         assertEquals("", menu(tab, R.id.tv_car_pen_service_fragment_car_control).getStringExtra("distance"));
@@ -465,6 +467,7 @@ public class CarServiceTest extends ServerTest {
         waitForReplies();
         assertTrue(repair.isFinishing());
         assertEquals("1", server.db.find("cars", "id", "1").get("m_open"));
+        assertTrue(server.overTls.get("v1/kulalacar/maintenance"));
         shadowOf(tab.getActivity()).receiveResult(intent, shadowOf(repair).getResultCode(), shadowOf(repair).getResultIntent());
 
         // part 1's commands are refused while it is on

@@ -101,7 +101,7 @@ public class CarRailActivity extends BaseActivity {
     private void cancelRailToServer() {
         Map<String, String> params = new HashMap<>();
         BaseDataPresenter presenter = new BaseDataPresenter(this);
-        String url = "http://app.server.example/v1/KulalaCar/cancelFence";
+        String url = "https://app.server.example/v1/KulalaCar/cancelFence";
         presenter.loadData(url, params, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean bean) {
@@ -153,7 +153,7 @@ public class CarRailActivity extends BaseActivity {
         }
         params.put("distance", distance);
         BaseDataPresenter presenter = new BaseDataPresenter(this);
-        String url = "http://app.server.example/v1/KulalaCar/setFence";
+        String url = "https://app.server.example/v1/KulalaCar/setFence";
         presenter.loadData(url, params, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean bean) {

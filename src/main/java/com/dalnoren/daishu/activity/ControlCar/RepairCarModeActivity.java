@@ -141,7 +141,7 @@ public class RepairCarModeActivity extends BaseActivity {
      * @param state 维修模式改变请求
      */
     private void sendModeStateToServer(String state) {
-        String url = "http://api.example/v1/KulalaCar/maintenance";
+        String url = "https://api.example/v1/KulalaCar/maintenance";
         HashMap<String, String> maps = new HashMap<>();
         maps.put("open", "" + state);
         BaseDataPresenter baseDataPresenter = new BaseDataPresenter(this);

@@ -11,7 +11,10 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.RequiresApi;
@@ -84,7 +87,16 @@ public class Blue4 {
         //打开蓝牙
         if (!mBluetoothAdapter.isEnabled()) {
             // enable() returns before the adapter is on. If it is still off, startScanner takes
-            // its else branch and no scan starts.
+            // its else branch and no scan starts; the scan then starts when the adapter is on.
+            mContext.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                        mContext.getApplicationContext().unregisterReceiver(this);
+                        startScanner();
+                    }
+                }
+            }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
             mBluetoothAdapter.enable();
         }
 

@@ -66,7 +66,17 @@ public class BlueUtils {
             mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         }
         if (!mBluetoothAdapter.isEnabled()) {
-            // enable() is asynchronous, so discovery may start before the adapter is fully on.
+            // enable() is asynchronous, so discovery may start before the adapter is fully on,
+            // and then does not run: it starts again when the adapter is on.
+            mContext.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                        mContext.getApplicationContext().unregisterReceiver(this);
+                        mBluetoothAdapter.startDiscovery();
+                    }
+                }
+            }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
             mBluetoothAdapter.enable();
         }
         startScanner();
