@@ -147,6 +147,16 @@ public class ShopsTest extends ServerTest {
         keyword.setText("袋鼠");
         scrollToEnd(grid);
         assertEquals(9, grid.getAdapter().getItemCount());
+        // searched again, two pages show; the list's end comes into view as a new search starts: it alone shows
+        click(search.findViewById(R.id.txt_search));
+        assertEquals(8, grid.getAdapter().getItemCount());
+        grid.scrollBy(0, -10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        keyword.setText("袋鼠配件1");
+        search.findViewById(R.id.txt_search).performClick();
+        grid.scrollBy(0, 10000);
+        waitForReplies();
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -288,6 +288,9 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onLoadMoreRequested() {
+        // While a search runs nothing changes and no page is asked for.
+        if (isLoading)
+            return;
         // Pull-to-refresh stays off until a callback re-enables it. The page is raised before the
         // request: after page 1, the first load-more asks for page 2.
         mSrLayoutShopCarActivity.setEnabled(false);//防止上下拉刷新冲突
