@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.dalnoren.daishu.activity.ControlCar.ControlCarControlActivity;
 import com.dalnoren.daishu.activity.LoginActivity;
 import com.dalnoren.daishu.activity.MainActivity;
 import com.dalnoren.daishu.data.Global;
+import com.dalnoren.daishu.utils.AllUtils;
 import com.dalnoren.daishu.utils.SpUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,10 +32,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -175,6 +180,16 @@ public class CoreTest extends ServerTest {
         } finally {
             raw.stop(0);
         }
+    }
+
+    /** A clip with no second one after it: its player is released when it ends. */
+    @Test
+    public void aLoneClipReleasesItsPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        AllUtils.getInstance().playAudioMore(RuntimeEnvironment.getApplication(), "car_control_find.wav", "");
+        MediaPlayer player = AllUtils.getInstance().mMediaPlayer;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     private static String call(String url) {

@@ -333,9 +333,10 @@ public class PartnerTest extends ServerTest {
         signIn();
         copies("partner_bills", "2", 9);
         copies("partner_bills", "4", 9);
-        for (int i = 0; i < 10; i++) {
-            Map<String, Object> link = new HashMap<>(server.db.find("partner_stores", "id", "1"));
-            link.put("store_id", server.db.insert("stores", server.db.find("stores", "id", "1")).get("id"));
+        for (int i = 0; i < 30; i++) {
+            String id = String.valueOf(1 + i % 3);
+            Map<String, Object> link = new HashMap<>(server.db.find("partner_stores", "id", id));
+            link.put("store_id", server.db.insert("stores", server.db.find("stores", "id", id)).get("id"));
             server.db.insert("partner_stores", link);
         }
         copies("install_sales", "1", 9);
@@ -348,9 +349,11 @@ public class PartnerTest extends ServerTest {
         PartnerStoreActivity stores = Robolectric.buildActivity(PartnerStoreActivity.class).setup().get();
         waitForReplies();
         assertEquals(11, refusedThenAgain((ListView) stores.mTab1View.findViewById(R.id.listview_tab1_partner_store_activity)));
+        assertEquals(11, refusedThenAgain((ListView) stores.mTab2View.findViewById(R.id.listview_tab2_partner_store_activity)));
+        assertEquals(11, refusedThenAgain((ListView) stores.mTab3View.findViewById(R.id.listview_tab3_partner_store_activity)));
         Activity points = Robolectric.buildActivity(CarControlInstallActivity.class).setup().get();
         waitForReplies();
-        assertEquals(12, refusedThenAgain((ListView) points.findViewById(R.id.listview_car_control_install_activity)));
+        assertEquals(20, refusedThenAgain((ListView) points.findViewById(R.id.listview_car_control_install_activity)));
         Activity sales = Robolectric.buildActivity(InstallStoreOrderListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InstallStoreOrderListActivity.class).putExtra("id", "1")).setup().get();
         waitForReplies();
