@@ -114,8 +114,9 @@ public class AppointmentsTest extends ServerTest {
         for (Activity screen : new Activity[]{beauty[0], filter[0]}) {
             View refresh = screen.findViewById(R.id.refresh);
             ListView list = screen.findViewById(R.id.my_list);
-            // more asked for, then the list pulled down
+            // more asked for: the first page comes, then the list pulled down
             swipeUp(refresh, list);
+            assertEquals("洁亮洗车美容", text(list, 0, R.id.txt_shopname));
             pullDown(refresh, list);
             assertEquals(10, list.getAdapter().getCount());
             // the next page fails, and is asked for again
@@ -440,6 +441,8 @@ public class AppointmentsTest extends ServerTest {
         Global.mCurrLng = LNG;
         BeautyActivity beauty = launch(1, BeautyActivity.class);
         ListView list = beauty.findViewById(R.id.my_list);
+        // a refresh that fails keeps the shops shown, and a tap opens the one tapped
+        offline(() -> pullDown(beauty.findViewById(R.id.refresh), list));
         click(row(list, 0).findViewById(R.id.lly_click));
         ShopCarWebAcitivity page = open(shadowOf(beauty).getNextStartedActivity(), ShopCarWebAcitivity.class);
         WebView web = page.findViewById(R.id.web_wvView);

@@ -122,7 +122,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
                     List<BeautyBean> partener = new ArrayList<>();
                     partener = GsonUtils.jsonToArrayList(url, BeautyBean.class);
                     if(HyUtil.isNoEmpty(partener)){
-                        if(PAGE_INDEX == 1 || datas == null){
+                        if(PAGE_INDEX == 1){
                             datas = partener;
                             refreshLayout.setEnableLoadmore(true);
                         }else{
@@ -253,7 +253,8 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        ++PAGE_INDEX;
+        // With no rows yet (a failed first page or refresh), more asks for page 1 again.
+        if (HyUtil.isNoEmpty(datas)) ++PAGE_INDEX;
         requestData();
     }
 
@@ -269,7 +270,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
         switch (viewID){
             case R.id.lly_click:
                 Intent intent = new Intent(getContext(), ShopCarWebAcitivity.class);
-                intent.putExtra("C_FLAG", "http://app.carservice.example/index/index/weixiudian/id/" + datas.get(position).getId());
+                intent.putExtra("C_FLAG", "http://app.carservice.example/index/index/weixiudian/id/" + ((BeautyBean) itemData).getId());
                 startActivity(intent);
                 break;
         }

@@ -214,9 +214,10 @@ public class BeautyListActivity extends BaseActivity implements View.OnClickList
     }
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The page number is bumped before the request. The callback reads PAGE_INDEX to decide
+        // The page number is bumped before the request, unless no rows have come yet (a failed
+        // first page): then page 1 is asked for again. The callback reads PAGE_INDEX to decide
         // between appending and replacing.
-        PAGE_INDEX = PAGE_INDEX + 1;
+        if (HyUtil.isNoEmpty(datas)) PAGE_INDEX = PAGE_INDEX + 1;
         RequestData();
     }
     @Override
@@ -268,7 +269,7 @@ public class BeautyListActivity extends BaseActivity implements View.OnClickList
                     if (HyUtil.isNoEmpty(data)) {
                         // Page 1 replaces the list and turns load-more back on, and later pages
                         // append. An empty page turns load-more off.
-                        if (PAGE_INDEX == 1 || datas == null) {
+                        if (PAGE_INDEX == 1) {
                             datas = data;
                             refreshLayout.setEnableLoadmore(true);
                         } else {
