@@ -179,8 +179,9 @@ public class CarManageTest extends ServerTest {
         scrollToEnd(list);
         assertEquals(20, list.getAdapter().getCount());
         assertEquals("京P00027", text(row(list, 19), R.id.tv_car_number_item_list_manage_fragment_car_control));
-        // the end: page 3 is empty and is asked for again, so a car added meanwhile shows
+        // the end: page 3 is empty, then fails, and is asked for again, so a car added meanwhile shows
         scrollToEnd(list);
+        offline(() -> scrollToEnd(list));
         assertEquals(20, list.getAdapter().getCount());
         Map<String, Object> car = new HashMap<>(server.db.find("cars", "id", "2"));
         car.put("num", "P00028");
