@@ -129,6 +129,12 @@ public class DemandsTest extends ServerTest {
         assertEquals(10, list.getAdapter().getCount());
         swipeUp(refresh, list);
         assertEquals(11, list.getAdapter().getCount());
+        // so does a detail's result
+        click(row(list, 0), R.id.lly_click);
+        shadowOf(demands).receiveResult(shadowOf(demands).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitForReplies();
+        assertEquals(10, list.getAdapter().getCount());
+        swipeUp(refresh, list);
         // so do 我的 and back, and another tab
         click(demands.getWindow().getDecorView(), R.id.lly_me);
         click(demands.getWindow().getDecorView(), R.id.lly_pingtai);
@@ -209,7 +215,8 @@ public class DemandsTest extends ServerTest {
         assertEquals("39.91", added.get("lat"));
         assertEquals("500", added.get("budget_money"));
         assertEquals("0", added.get("status"));
-        // the platform reloads with it on top, and it is among my published demands
+        // paged past its end, the platform reloads from page 1 with it on top; it is among my published demands
+        swipeUp(demands.findViewById(R.id.refresh), list(demands, 0));
         shadowOf(demands).receiveResult(add.intent, Activity.RESULT_OK, null);
         waitForReplies();
         assertEquals("需求描述：更换刹车片", text(row(list(demands, 0), 0), R.id.txt_ser_describe));
@@ -294,7 +301,8 @@ public class DemandsTest extends ServerTest {
         assertEquals(1, mine.getAdapter().getCount());
         assertEquals("需求描述：左前门刮痕补漆", text(row(mine, 0), R.id.txt_ser_describe));
         assertEquals("借车用户", text(row(mine, 0), R.id.txt_ser_sname));
-        // 我发布 again: page 1, and more loads again
+        swipeUp((View) mine.getParent(), mine);
+        // past 我参与's end, 我发布 again: page 1, and more loads again
         clickTab(me.findViewById(R.id.tab_one), 0);
         assertEquals(10, mine.getAdapter().getCount());
         swipeUp((View) mine.getParent(), mine);

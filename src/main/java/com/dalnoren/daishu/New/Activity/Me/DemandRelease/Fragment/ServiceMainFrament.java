@@ -167,12 +167,15 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener, On
     }
 
     /**
-     * false (tab click) empties the list before the request; true keeps it so a later page can be
-     * appended. fragmentchange is not passed to setShowDialog here; only requestBanner passes it.
+     * false (tab click, published demand) empties the list and asks for page 1; true keeps it so a
+     * later page can be appended. fragmentchange is not passed to setShowDialog here; only
+     * requestBanner passes it.
      */
     public void requestData(boolean ifScoll) {
-        if (!ifScoll)
+        if (!ifScoll) {
             datas = new ArrayList<SerMainBean>();
+            PAGE_INDEX = 1;
+        }
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("status", position + "");
         map.put("page", PAGE_INDEX + "");
