@@ -130,13 +130,13 @@ public class OkHttpManager {
     /**
      * Passes null params, which validateParam turns into an empty array.
      */
-    private void postAsyn(Context context, String url, final DataCallBack dataCallBack, File file, String fileType) throws IOException {
-        Request request = this.buildMultipartFormRequest(url, new File[]{file}, new String[]{fileType}, null);
+    private void postAsyn(Context context, String url, final DataCallBack dataCallBack, File file, String fileKey) throws IOException {
+        Request request = this.buildMultipartFormRequest(url, new File[]{file}, new String[]{fileKey}, null);
         this.doRequest(context, request, dataCallBack);
     }
 
-    private void postAsyn(Context context, String url, final DataCallBack dataCallBack, File file, String fileType, Param... params) throws IOException {
-        Request request = this.buildMultipartFormRequest(url, new File[]{file}, new String[]{fileType}, params);
+    private void postAsyn(Context context, String url, final DataCallBack dataCallBack, File file, String fileKey, Param... params) throws IOException {
+        Request request = this.buildMultipartFormRequest(url, new File[]{file}, new String[]{fileKey}, params);
         this.doRequest(context, request, dataCallBack);
     }
 

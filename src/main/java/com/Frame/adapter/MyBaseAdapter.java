@@ -54,9 +54,8 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
     /**
      * 在行视图中按id查找控件
      */
-    @SuppressWarnings("unchecked")
     public <V extends View> V getView(View view, int id) {
-        return (V) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     public void setListener(IAdapterListener listener) {

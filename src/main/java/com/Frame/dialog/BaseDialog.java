@@ -35,7 +35,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     }
 
     public <V extends View> V getView(int id) {
-        return (V) findViewById(id);
+        return findViewById(id);
     }
 
     /**

@@ -257,9 +257,9 @@ public class KVTxtEditValueView extends LinearLayout {
     /**
      * 设置值内容
      */
-    public void setEditValue(int valued) {
+    public void setEditValue(int valueid) {
         // Same as the key setter: an unknown id throws before any text changes.
-        setEditValue(getResources().getString(valued));
+        setEditValue(getResources().getString(valueid));
     }
 
     /**

@@ -38,7 +38,7 @@ public class LocationActivity extends BaseActivity {
         });
 
         // 当前定位城市
-        TextView tvCurrent = (TextView) findViewById(R.id.tv_current_location_city);
+        TextView tvCurrent = findViewById(R.id.tv_current_location_city);
         if (!TextUtils.isEmpty(Global.locationCity)) {
             tvCurrent.setText("当前定位：" + Global.locationCity);
             tvCurrent.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class LocationActivity extends BaseActivity {
         for (City city : cities) {
             names.add(city.getName());
         }
-        ListView listView = (ListView) findViewById(R.id.lv_location_city);
+        ListView listView = findViewById(R.id.lv_location_city);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -58,10 +58,10 @@ public class YuyueDailog extends BaseDialog {
         width = getContext().getResources().getDisplayMetrics().widthPixels;
         img_pic = getViewAndClick(R.id.img_pic);
         setOnClickListener(R.id.img_cancle);
-        img_pic.getLayoutParams().width= (int) (width - UIUtil.px2dp(getContext(),10));
+        img_pic.getLayoutParams().width= width - UIUtil.px2dp(getContext(),10);
         // Integer division happens before multiplying by 4. For a 1076 px base, 1076/3 = 358 and
         // 358*4 = 1432, slightly under the exact 4:3 value of 1434.67.
-        img_pic.getLayoutParams().height=(int) (width - UIUtil.px2dp(getContext(),10))/3*4;
+        img_pic.getLayoutParams().height=(width - UIUtil.px2dp(getContext(),10))/3*4;
 
         ImageLoader.getInstance().displayImage(imgurl, img_pic, new DisplayImageOptionsUtils().circleImageInit());
     }

@@ -271,10 +271,9 @@ public class AllUtils {
 
             popupwindow.setOnTextSeclectedListener(new WrapPopupWindow.OnTextSeclectedListener() {
                 @Override
-                public void textSelected(int type) {
-                    // type is the position in list, so the same index selects the text.
-                    t.setText(list.get(type));
-                    mIndex = type;
+                public void textSelected(int index) {
+                    t.setText(list.get(index));
+                    mIndex = index;
                 }
             });
 
@@ -306,14 +305,14 @@ public class AllUtils {
 
             popupwindow.setOnTextSeclectedListener(new WrapPopupWindow.OnTextSeclectedListener() {
                 @Override
-                public void textSelected(int type) {
-                    t1.setText(list.get(type));
+                public void textSelected(int index) {
+                    t1.setText(list.get(index));
                     // datelist must be at least as long as list. A null or empty entry leaves t2
                     // unchanged. Dates are in seconds because they pass through timedate.
-                    if (datelist.get(type) != null && !datelist.get(type).equals("")) {
-                        t2.setText("服务截止日期：" + timedate(datelist.get(type)));
+                    if (datelist.get(index) != null && !datelist.get(index).equals("")) {
+                        t2.setText("服务截止日期：" + timedate(datelist.get(index)));
                     }
-                    mIndex = type;
+                    mIndex = index;
                 }
             });
 
