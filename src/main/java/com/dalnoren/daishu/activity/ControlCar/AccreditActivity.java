@@ -118,8 +118,7 @@ public class AccreditActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseDataBean baseDataBean) {
                 Global.showToast(baseDataBean.msg, AccreditActivity.this);
-                String result = "授权成功";
-                result.equals(baseDataBean.msg);
+                "授权成功".equals(baseDataBean.msg);
                 finish();
             }
 

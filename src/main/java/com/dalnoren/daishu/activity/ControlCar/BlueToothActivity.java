@@ -3,11 +3,13 @@ package com.dalnoren.daishu.activity.ControlCar;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -132,21 +134,20 @@ public class BlueToothActivity extends BaseActivity {
                 break;
             case R.id.tv_blue_list_blue_tooth_activity: //蓝牙列表
                 //开启附近的蓝牙设备
-                boolean b = checkPermission();
-                if (!b){
+                if (!checkPermission()){
                     Toast.makeText(getApplicationContext(), "请打开蓝牙", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (BlueAdapter.getInstance().bluetoothAdapter != null&&!BlueAdapter.getInstance().bluetoothAdapter.isEnabled()) {
                     BlueAdapter.getInstance().bluetoothAdapter.enable();
                 }
-                long l = System.currentTimeMillis();
+                long clickTime = System.currentTimeMillis();
                 // Rescans when no names are known yet, or when more than 8000 ms have passed.
                 // Example: a second tap 5 s after a scan that found names opens the list instead.
-                if (blueNameList == null || blueNameList.size() == 0 || l - preSacnTime > 8 * 1000) {
+                if (blueNameList == null || blueNameList.size() == 0 || clickTime - preSacnTime > 8 * 1000) {
                     BlueAdapter.getInstance().gotoDiscoverDevice(true);
                     Global.showToast("正在搜索蓝牙...", this);
-                    preSacnTime = l;
+                    preSacnTime = clickTime;
                 }else{
                     //弹窗
                     showPopupWindow(); //弹出附近能连接的蓝牙
@@ -157,20 +158,19 @@ public class BlueToothActivity extends BaseActivity {
                 // send the unbind frame, then tell the server.
                 if (disconnect){ //取消绑定的
                     Global.showToast("解除绑定需要大概10秒时间",this);
-                    boolean b1 = checkPermission();
-                    if (!b1){
+                    if (!checkPermission()){
                         Toast.makeText(getApplicationContext(), "请打开蓝牙", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (BlueAdapter.getInstance().bluetoothAdapter != null&&!BlueAdapter.getInstance().bluetoothAdapter.isEnabled()) {
                         BlueAdapter.getInstance().bluetoothAdapter.enable();
                     }
-                    long l1 = System.currentTimeMillis();
-                    if (blueNameList == null || blueNameList.size() == 0 || l1 - preSacnTime > 8 * 1000) {
+                    long unbindClickTime = System.currentTimeMillis();
+                    if (blueNameList == null || blueNameList.size() == 0 || unbindClickTime - preSacnTime > 8 * 1000) {
                         // 按名称搜索，搜到后才能连接
                         BlueAdapter.getInstance().setDeviceName(mBlueToothName);
                         BlueAdapter.getInstance().gotoDiscoverDevice(false);
-                        preSacnTime = l1;
+                        preSacnTime = unbindClickTime;
                         // The 4000 ms delay gives the scan time to find the named device before
                         // the connect.
                         mBtnBindBlueToothBlueToothActivity.postDelayed(new Runnable() {
@@ -189,7 +189,6 @@ public class BlueToothActivity extends BaseActivity {
                     // The picker's text is the chosen name. The placeholder text means nothing was
                     // picked.
                     mBlueToothName = mTv_blue_list_blue_tooth_activity.getText().toString();
-                    String string = SpUtils.getString(BlueToothActivity.this, carId, "");
                     if (TextUtils.isEmpty(mBlueToothName) || "请选择蓝牙名称".equals(mBlueToothName)) {
                         Global.showToast("请选择蓝牙名称", this);
                     } else {
@@ -272,7 +271,7 @@ public class BlueToothActivity extends BaseActivity {
         BlueAdapter.getInstance().setOnBlueStateListener(new OnBlueStateListener() {
 
             @Override
-            public void onConnectedFailed(String obj) {
+            public void onConnectedFailed(String msg) {
                 //连接失败
             }
 
@@ -288,9 +287,9 @@ public class BlueToothActivity extends BaseActivity {
             }
 
             @Override
-            public void onMessageSended(byte[] obj) {
+            public void onMessageSended(byte[] msg) {
                 //消息发送完毕
-                System.out.println("...................................发送的信息：  " + new String(obj));
+                System.out.println("...................................发送的信息：  " + new String(msg));
                 // The first send callback is the signature. The one after the delay's frame is the
                 // unbind command.
                 if (!sendUnBindToYingJian){//第一次收到消息，代表发送识别码给硬件成功,需要在发送解绑指令
@@ -318,8 +317,8 @@ public class BlueToothActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceiveData(byte[] obj) {
-                System.out.println("...................................收到的信息：  " + new String(obj));
+            public void onReceiveData(byte[] data) {
+                System.out.println("...................................收到的信息：  " + new String(data));
             }
 
             @Override
@@ -361,7 +360,7 @@ public class BlueToothActivity extends BaseActivity {
             int result4 = this.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             // Any missing permission triggers a request with code 1, and false is returned right
             // away.
-            if (result != 0 || result2 != 0 || result3 != 0 || result4 != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED || result2 != PackageManager.PERMISSION_GRANTED || result3 != PackageManager.PERMISSION_GRANTED || result4 != PackageManager.PERMISSION_GRANTED) {
                 this.requestPermissions(new String[]{
                         Manifest.permission.BLUETOOTH,
                         Manifest.permission.BLUETOOTH_ADMIN,
@@ -384,19 +383,19 @@ public class BlueToothActivity extends BaseActivity {
         return false;
     }
     /**
-     * Builds a frame laid out as head, length byte, dateLen, payload, then checksum, for a total
-     * size of payload length + 4. Example: head 0x01, dateLen 0x01, payload {0x10, 0x20} gives 01
+     * Builds a frame laid out as head, length byte, cmd, payload, then checksum, for a total
+     * size of payload length + 4. Example: head 0x01, cmd 0x01, payload {0x10, 0x20} gives 01
      * 03 01 10 20 CA.
      */
-    public static byte[] newBlueMessage(byte head, byte dateLen, byte[] date) {
-        byte CRC;
+    public static byte[] newBlueMessage(byte head, byte cmd, byte[] date) {
+        byte len;
         // The length byte is the payload length + 1 cast to byte. The payload must be at most 126
         // bytes, or the array size turns negative.
-        CRC = (byte) (date.length + 1);
-        byte[] data = new byte[CRC + 3];
+        len = (byte) (date.length + 1);
+        byte[] data = new byte[len + 3];
         data[0] = head;
-        data[1] = CRC;
-        data[2] = dateLen;
+        data[1] = len;
+        data[2] = cmd;
         System.arraycopy(date, 0, data, 3, date.length);
         // Sums every byte, including the still-zero last slot, in wrapping byte arithmetic, then
         // inverts the result. Example: 0x35 ^ 0xff = 0xCA.
@@ -405,14 +404,14 @@ public class BlueToothActivity extends BaseActivity {
             checkSum += datum;
         }
         checkSum = (byte) (checkSum ^ 0xff);
-        data[CRC + 2] = checkSum;
+        data[len + 2] = checkSum;
         return data;
     }
 
     private void showPopupWindow() {
 
         if (blueNameList != null) {
-            AllUtils.getInstance().showPopupWidnowAll(mTv_blue_list_blue_tooth_activity.getWidth() / 2,(mTv_blue_list_blue_tooth_activity.getWidth() / 2),-2,this, mTv_blue_list_blue_tooth_activity,blueNameList,mTv_blue_list_blue_tooth_activity,"");
+            AllUtils.getInstance().showPopupWidnowAll(mTv_blue_list_blue_tooth_activity.getWidth() / 2,(mTv_blue_list_blue_tooth_activity.getWidth() / 2),ViewGroup.LayoutParams.WRAP_CONTENT,this, mTv_blue_list_blue_tooth_activity,blueNameList,mTv_blue_list_blue_tooth_activity,"");
         }
     }
 

@@ -157,7 +157,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
         Map<String, String> params = new HashMap();
         // Message types sent to the server: 1 control, 2 warning, 3 safety, matching the MESSAGE_
         // constants.
-        params.put("type", "3");
+        params.put("type", MESSAGE_SAFE + "");
         if (isSearchByTime || loadSearchTab3) {
             params.put("startTime", mStartTimes + "");
             params.put("endTime", mEndTimes + "");
@@ -254,7 +254,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
      */
     private void loadTab2Data() {
         Map<String, String> params = new HashMap();
-        params.put("type", "2");
+        params.put("type", MESSAGE_WARN + "");
         if (isSearchByTime || loadSearchTab2) {
             params.put("startTime", mStartTimes + "");
             params.put("endTime", mEndTimes + "");

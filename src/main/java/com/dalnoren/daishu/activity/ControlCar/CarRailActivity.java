@@ -131,7 +131,7 @@ public class CarRailActivity extends BaseActivity {
             try {
                 // The parse only checks that the text is a number. The text as typed, for example
                 // "1.50", is what gets sent.
-                float f = Float.parseFloat(distance);
+                Float.parseFloat(distance);
             } catch (Exception e) {
                 Global.showToast("请输入数字", this);
                 return;

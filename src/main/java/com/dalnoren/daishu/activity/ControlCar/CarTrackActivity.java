@@ -50,7 +50,7 @@ public class CarTrackActivity extends BaseActivity implements AdapterView.OnItem
     @BindView(R.id.sr_accredit_car_track_activity)
     SuperRefreshLayout mSrAccreditCarTrackActivity;
     private CarTrackAdapter mCarTrackAdapter;
-    public List<CarTrackBean.ResponseBean> mContactsList = new ArrayList<CarTrackBean.ResponseBean>();
+    public List<CarTrackBean.ResponseBean> mTrackList = new ArrayList<CarTrackBean.ResponseBean>();
     public String mTitle="轨迹";
     private String mCarNum;
     public int mCurrentPage;
@@ -102,12 +102,12 @@ public class CarTrackActivity extends BaseActivity implements AdapterView.OnItem
         carTrackPresenter.loadData(url, params, null, new CarTrackListener() {
             @Override
             public void onSuccess(CarTrackBean carTrackBean) {
-                mContactsList=carTrackBean.response;
-                if (mContactsList!=null&&mContactsList.size()>0){
+                mTrackList=carTrackBean.response;
+                if (mTrackList!=null&&mTrackList.size()>0){
                     if (mCarTrackAdapter.getList()!=null&&mCarTrackAdapter.getList().size()>0){
-                        mCarTrackAdapter.addList(mContactsList);
+                        mCarTrackAdapter.addList(mTrackList);
                     } else {
-                        mCarTrackAdapter.setList(mContactsList);
+                        mCarTrackAdapter.setList(mTrackList);
                     }
                     mSrAccreditCarTrackActivity.onLoadComplete();
                 } else {
@@ -151,7 +151,7 @@ public class CarTrackActivity extends BaseActivity implements AdapterView.OnItem
     private void DelRequest(int position) {
         String url = "http://app.vendor.example/v1/KulalaCar/cartrackDel";
         HashMap<String, String> params = new HashMap<>();
-        // the adapter holds every loaded page, mContactsList only the last one
+        // the adapter holds every loaded page, mTrackList only the last one
         params.put("ide", mCarTrackAdapter.getList().get(position).ide);
         BaseDataPresenter baseDataPresenter = new BaseDataPresenter(this);
         baseDataPresenter.loadData(url, params, null, new IBaseDataListener() {

@@ -134,13 +134,13 @@ public class CarTrackMapActivity extends BaseActivity {
 
     }
     public void creatMarker(LatLng point, String title, int res) {
-        MarkerOptions markerOption1 = new MarkerOptions();
-        markerOption1.position(point);//图钉位置
-        markerOption1.title("tile").snippet("");
-        markerOption1.draggable(false);//图标是否拖拽
-        markerOption1.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), res)));//图标
-        markerOption1.setFlat(true);//贴地显示
-        aMap.addMarker(markerOption1);
+        MarkerOptions markerOption = new MarkerOptions();
+        markerOption.position(point);//图钉位置
+        markerOption.title("tile").snippet("");
+        markerOption.draggable(false);//图标是否拖拽
+        markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), res)));//图标
+        markerOption.setFlat(true);//贴地显示
+        aMap.addMarker(markerOption);
     }
     @Override
     public void onResume() {

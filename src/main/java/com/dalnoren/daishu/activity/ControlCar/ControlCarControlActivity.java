@@ -46,7 +46,7 @@ public class ControlCarControlActivity extends BaseFragmentActivity {
 
     private void borrowCar() {
         //从sp中获取是否打了开借车开关，默认是关
-        mBorrowCarIsOpen = (String) SpUtils.getString(ControlCarControlActivity.this, "borrow_car", "1");
+        mBorrowCarIsOpen = SpUtils.getString(ControlCarControlActivity.this, "borrow_car", "1");
         // Only "2" turns the mode on. Any other stored value, including the default "1", leaves it
         // off.
         if ("2".equals(mBorrowCarIsOpen)) {

@@ -117,13 +117,13 @@ public class PatternLockActivity extends Activity {
         params.put("pwd", "" + password);
         IBaseDataListener listener=new IBaseDataListener() {
             @Override
-            public void onSuccess(BaseDataBean t) {
+            public void onSuccess(BaseDataBean bean) {
 
-                if ("cancel".equals(t.msg)) {
+                if ("cancel".equals(bean.msg)) {
                     starCarControlActivityAndFinish();
                 }
                 if ("0".equals(password)) {
-                    mUserInfoMap = (Map<String, String>) t.response;
+                    mUserInfoMap = (Map<String, String>) bean.response;
                     if (mUserInfoMap != null) {
                         userPatternPwd = mUserInfoMap.get("pwd");
                         if (!TextUtils.isEmpty(userPatternPwd)) {
@@ -149,8 +149,8 @@ public class PatternLockActivity extends Activity {
             }
 
             @Override
-            public void onFailure(BaseDataBean t) {
-                Global.showToast(t.msg,PatternLockActivity.this);
+            public void onFailure(BaseDataBean bean) {
+                Global.showToast(bean.msg,PatternLockActivity.this);
             }
 
             @Override
