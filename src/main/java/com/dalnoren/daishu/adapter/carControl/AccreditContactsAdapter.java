@@ -49,19 +49,19 @@ public class AccreditContactsAdapter extends AllBaseAdapter<Map<String,String>>{
 
         @Override
         public void refreshView(int position) {
-            Map map = mList.get(position);
+            Map<String, String> map = mList.get(position);
             // A null entry leaves the row's views as they were.
             if (map != null){
-                AllUtils.getInstance().displayImage(mIv_accredit_user_head_list_item_accredit_contacts,(String) map.get("header"),2,0);
-                AllUtils.getInstance().displayImage(mIv_accredit_car_pic_list_item_accredit_contacts,(String) map.get("logo"),2,0);
+                AllUtils.getInstance().displayImage(mIv_accredit_user_head_list_item_accredit_contacts,map.get("header"),2,0);
+                AllUtils.getInstance().displayImage(mIv_accredit_car_pic_list_item_accredit_contacts,map.get("logo"),2,0);
 
                 // String concatenation turns a missing value into the text "null" instead of
                 // failing.
-                tv_accredit_user_name_list_item_accredit_contacts.setText("" + (String)map.get("nickname"));
-                tv_accredit_user_phone_list_item_accredit_contacts.setText("" + (String)map.get("phone"));
+                tv_accredit_user_name_list_item_accredit_contacts.setText("" + map.get("nickname"));
+                tv_accredit_user_phone_list_item_accredit_contacts.setText("" + map.get("phone"));
                 // The plate is prov_key followed directly by num, e.g. "A" + "12345" gives
                 // "A12345"; a missing part shows as "null".
-                tv_accredit_car_num_list_item_accredit_contacts.setText((String) map.get("prov_key") + (String) map.get("num"));
+                tv_accredit_car_num_list_item_accredit_contacts.setText(map.get("prov_key") + map.get("num"));
             }
 
         }

@@ -181,7 +181,7 @@ public class ManageCarFragmentAdapter extends AllBaseAdapter<Map<String,String>>
             mTvSetDefaultItemListManageFragmentCarControl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HashMap params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("carId", map.get("id"));
                     // On success the server message is shown and the owner reloads the list.
                     // Failure and error only show a toast.

@@ -49,7 +49,6 @@ import com.dalnoren.daishu.utils.AllUtils;
 import com.dalnoren.daishu.utils.DalnorenBroadcastUtils;
 import com.google.gson.Gson;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -385,8 +384,6 @@ public class CarServiceFragment extends BaseFragment implements LocationSource,
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        String calendar = "" + Calendar.getInstance().get(Calendar.SECOND);
-
         if (mListener != null && aMapLocation != null) {
             if (aMapLocation != null
                     && aMapLocation.getErrorCode() == 0) {
@@ -478,13 +475,13 @@ public class CarServiceFragment extends BaseFragment implements LocationSource,
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // 1000 is the search's success code; on a failed search the result may be null.
-        String formatAddress = i == 1000 ? regeocodeResult.getRegeocodeAddress().getFormatAddress() : null;
+        String formatAddress = rCode == 1000 ? regeocodeResult.getRegeocodeAddress().getFormatAddress() : null;
         if (!TextUtils.isEmpty(formatAddress)) {
             tv_car_loaction_service_fragment_car_control.setText("汽车位置:" + formatAddress);
         } else {

@@ -384,8 +384,7 @@ public class ControlCarFragment1 extends BaseFragment {
         }
         if (1 == carControlNotifyBean.txt.voltageStatus) {
             DecimalFormat decimalFormat = new DecimalFormat("0.00");//小数不足2位时以0补足
-          String  VoltageValue1 = decimalFormat.format(carControlNotifyBean.txt.voltage);
-            mTv_voltage_control_car_control.setText(VoltageValue1);
+            mTv_voltage_control_car_control.setText(decimalFormat.format(carControlNotifyBean.txt.voltage));
             mIv_voltage__control_car_control.setSelected(true);
         } else {
             mTv_voltage_control_car_control.setText("0v");
@@ -459,7 +458,7 @@ public class ControlCarFragment1 extends BaseFragment {
     private void sendInstructionToServer(final int instruction) {
         HashMap<String, String> map = new HashMap<>();
         map.put("instruction", instruction + "");
-        if (instruction==1){
+        if (instruction==INSTRUCTION_START){
             map.put("time", mCarTimeSlot + "");
         }
         BaseDataPresenter presenter = new BaseDataPresenter(mContext);
@@ -603,7 +602,7 @@ public class ControlCarFragment1 extends BaseFragment {
         }
         Log.e("*******", mCarStateMap.toString());
         if (!TextUtils.isEmpty(mCarStateMap.get("logo"))) {
-            String carPic = (String) mCarStateMap.get("logo");
+            String carPic = mCarStateMap.get("logo");
             mActivity.setCarPicValue(carPic);
             if (!carPic.equals("")) {
                 Glide.with(this).load(carPic).into(iv_car_logo);
@@ -612,7 +611,7 @@ public class ControlCarFragment1 extends BaseFragment {
         }
 
         if (!TextUtils.isEmpty(mCarStateMap.get("is_fence"))) {
-            String railValue = (String) mCarStateMap.get("distance");
+            String railValue = mCarStateMap.get("distance");
             mActivity.setCarRailValue(railValue);
         }
         if ("1".equals(mCarStateMap.get("m_open"))) {
@@ -627,7 +626,7 @@ public class ControlCarFragment1 extends BaseFragment {
         Log.e("Token", "状态刷新:");
 
         if (!TextUtils.isEmpty(mCarStateMap.get("gps"))) {
-            String gpsValue = (String) mCarStateMap.get("gps");
+            String gpsValue = mCarStateMap.get("gps");
             mActivity.setGpsValue(gpsValue);
             Log.e("Token", "loaction1: " + mCarStateMap.get("gps"));
         }
@@ -965,7 +964,7 @@ public class ControlCarFragment1 extends BaseFragment {
         img_right_up_window = (ImageView) view.findViewById(R.id.img_right_up_window);
         img_right_down_window = (ImageView) view.findViewById(R.id.img_right_down_window);
         img_mid_window = (ImageView) view.findViewById(R.id.img_mid_window);
-        initBlueTooth1();
+        initBlueAdapter();
         return view;
     }
 
@@ -1119,7 +1118,7 @@ public class ControlCarFragment1 extends BaseFragment {
     }
 
 
-    String str = "";
+    String blueLog = "";
     private boolean destroy = false;
     private boolean voice = true;
     private boolean is_guoqi = false;
@@ -1151,36 +1150,36 @@ public class ControlCarFragment1 extends BaseFragment {
                         @Override
                         public void change(String log) {
 
-                            str = str + log + "\n";
+                            blueLog = blueLog + log + "\n";
                         }
 
                         @Override
                         public void read(String log) {
-                            str = str + log + "\n";
+                            blueLog = blueLog + log + "\n";
                         }
                         @Override
                         public void ress(String log) {
-                            str = str + log + "\n";
+                            blueLog = blueLog + log + "\n";
                         }
 
                         @Override
                         public void write(String log) {
-                            str = str + log + "\n";
+                            blueLog = blueLog + log + "\n";
                         }
 
                         @Override
                         public void duanxiann(String log) {
 
-                            str=str+log+"\n";
+                            blueLog=blueLog+log+"\n";
                         }
 
                         @Override
                         public void cread(String log) {
-                            str=str+log+"\n";
+                            blueLog=blueLog+log+"\n";
 
                         }
                     });
-                    text.setText(str);
+                    text.setText(blueLog);
 
                     switch (view.getId()) {
                         case R.id.iv_show_control_car_control:
@@ -1437,7 +1436,7 @@ public class ControlCarFragment1 extends BaseFragment {
 
     }
 
-    public void showCarDialog(String title, String content, final int instruction, final View changeView, final int flag, final String... model) {
+    public void showCarDialog(String title, String content, final int instruction, final View changeView, final int type, final String... model) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View newView = View.inflate(getActivity(), R.layout.dialog_control_control_fragment_car_control, null);
         builder.setView(newView);
@@ -1464,7 +1463,7 @@ public class ControlCarFragment1 extends BaseFragment {
             @Override
             public void onClick(View v) {
                 isPositiveButton = true;
-                viewType = flag;
+                viewType = type;
                 ControlCarFragment1.this.changeView = changeView;
                 if (model.length > 0 && !TextUtils.isEmpty(model[0])) {
                     borrowModeOpenToServer(model[0]);
@@ -1472,7 +1471,7 @@ public class ControlCarFragment1 extends BaseFragment {
                 } else {
                     if (isSimulation) {
                         Log.e("TAG","" + tv_defences_control_car_control.isSelected());
-                        if (tv_defences_control_car_control.isSelected()&&instruction==1){
+                        if (tv_defences_control_car_control.isSelected()&&instruction==INSTRUCTION_START){
                             showCarStartTimeDialog(instruction);
                         }
                         setViewSelected(ControlCarFragment1.this.changeView, isPositiveButton, viewType);
@@ -1487,7 +1486,7 @@ public class ControlCarFragment1 extends BaseFragment {
                                 Global.showToast("没有网络,无法执行命令", mContext);
                                 return;
                             } else {
-                                if (1==instruction&&!tv_no_defences_control_cara_control.isSelected()){
+                                if (INSTRUCTION_START==instruction&&!tv_no_defences_control_cara_control.isSelected()){
                                     showCarStartTimeDialog(instruction);
                                 }else{
                                     sendInstructionToServer(instruction);
@@ -1536,18 +1535,18 @@ public class ControlCarFragment1 extends BaseFragment {
         mSeekBarSetStartTime.setProgress(mSeekBarSetStartTime.getMin());
         mSeekBarSetStartTime.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
             }
 
             @Override
-            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int max, float v) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
             }
 
             @Override
-            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v) {
-                mCarTimeSlot= i / 5 - 1;
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+                mCarTimeSlot= progress / 5 - 1;
 
             }
         });
@@ -1668,7 +1667,7 @@ public class ControlCarFragment1 extends BaseFragment {
     }
     public BluetoothDevice device;
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public void initBlueTooth1() {
+    public void initBlueAdapter() {
         BlueAdapter.getInstance().init(mContext);
         BlueAdapter.getInstance().setOnBlueStateListener(new OnBlueStateListener() {
             @Override
@@ -1727,12 +1726,12 @@ public class ControlCarFragment1 extends BaseFragment {
                 Log.e("TAG","数据接收");
             }
             @Override
-            public void onScanResult(BluetoothDevice deviceList) {
-                device = deviceList;
+            public void onScanResult(BluetoothDevice bluetoothDevice) {
+                device = bluetoothDevice;
             }
 
             @Override
-            public void onScanResult(List<BluetoothDevice> blueDevice) {
+            public void onScanResult(List<BluetoothDevice> devices) {
 
             }
 

@@ -230,21 +230,21 @@ public class Blue4 {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             // 收到蓝牙返回值
-            byte[] target = characteristic.getValue();
+            byte[] data = characteristic.getValue();
             showToastOnMain("收到消息成功");
 
             if (onBlueStateListener != null) {
-                onBlueStateListener.onReceiveData(target);
+                onBlueStateListener.onReceiveData(data);
             }
         }
 
         //当硬件发送完消息后调用
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            byte[] target = characteristic.getValue();
+            byte[] data = characteristic.getValue();
             showToastOnMain("发送消息成功");
             if (onBlueStateListener != null) {
-                onBlueStateListener.onMessageSended(target);
+                onBlueStateListener.onMessageSended(data);
             }
         }
 
@@ -269,10 +269,10 @@ public class Blue4 {
         // Loops through available Characteristics.
         for (BluetoothGattCharacteristic gattCharacteristic : gattService.getCharacteristics()) {
             if (gattCharacteristic.getUuid().equals(UUID_WRITE)) {
-                boolean props = bluetoothGatt.setCharacteristicNotification(gattCharacteristic, true);
+                boolean setOK = bluetoothGatt.setCharacteristicNotification(gattCharacteristic, true);
                 // writeCharacteristic is set, and the listener told, only when enabling
                 // notification returns true.
-                if (props) {
+                if (setOK) {
                     for (BluetoothGattDescriptor dp : gattCharacteristic.getDescriptors()) {
                         if (dp != null) {
                             dp.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);

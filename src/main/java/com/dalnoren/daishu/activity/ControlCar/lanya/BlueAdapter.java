@@ -467,8 +467,8 @@ public class BlueAdapter {
         bluetoothGatt.readRemoteRssi();
     }
 
-    public void setListener(LogTextListener listener1) {
-        listener = listener1;
+    public void setListener(LogTextListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -476,16 +476,16 @@ public class BlueAdapter {
      * callbacks skip it until then.
      */
     public interface LogTextListener {
-        void change(String x);
+        void change(String log);
 
-        void duanxiann(String x);
+        void duanxiann(String log);
 
-        void cread(String x);
+        void cread(String log);
 
-        void ress(String x);
+        void ress(String log);
 
-        void read(String x);
+        void read(String log);
 
-        void write(String x);
+        void write(String log);
     }
 }
