@@ -209,9 +209,8 @@ public class ChangeCarActivity extends BaseActivity {
         if (popupwindow != null) {
             popupwindow.dismiss();
         }
-        ArrayList<Map<String, String>> list = addressList;
         // Passes the current index and district so the popup can mark the current choice.
-        popupwindow = new ChoosePopupwindow(ChangeCarActivity.this, Global.screenWidth, 0, list, currSelected, currLocation);
+        popupwindow = new ChoosePopupwindow(ChangeCarActivity.this, Global.screenWidth, 0, addressList, currSelected, currLocation);
         popupwindow.showAsDropDown(view, -5, 0);
         popupwindow.setOnTextSeclectedListener(new ChoosePopupwindow.OnTextSeclectedListener() {
             @Override

@@ -397,8 +397,8 @@ public class ShopCarActivity extends BaseActivity implements BaseQuickAdapter.Re
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
 
             case R.id.back:
                 finish();

@@ -63,7 +63,7 @@ public class ShopCarRecyclerAdpater extends BaseQuickAdapter<Map<String, String>
             helper.getView(R.id.ll_recycler_item_shop_car_activity).setLayoutParams(lp1);
         }
         ImageView icon = helper.getView(R.id.icon);
-        TextView tv_car_price = (TextView) helper.getView(R.id.tv_car_price_recycler_item_shop_car_activity);
+        TextView tv_car_price = helper.getView(R.id.tv_car_price_recycler_item_shop_car_activity);
         TextView tv_zhidaojia = helper.getView(R.id.zhidaojia);
         // setFlags replaces the paint's whole flag set with strike-through alone.
         tv_zhidaojia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

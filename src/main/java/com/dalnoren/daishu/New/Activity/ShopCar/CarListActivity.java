@@ -106,7 +106,7 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener, 
             position=id-2;
             requestData();
 
-        mListener();
+        setTabListeners();
     }
     private void requestData() {
         gson=new Gson();
@@ -165,7 +165,7 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener, 
 
     }
     // 通过反射取得每个Tab的视图并设置点击切换类型
-    private void mListener() {
+    private void setTabListeners() {
         for (int i=0;i<tabLayout.getTabCount();i++){
             TabLayout.Tab tab=tabLayout.getTabAt(i);
             // A missing tab ends the whole loop, so later tabs get no listener.

@@ -355,9 +355,9 @@ public class ShopCarMainActivity extends AppCompatActivity implements OnRefreshL
         geocoderSearch.getFromLocationNameAsyn(query);
     }
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
-        if (i == 1000 && HyUtil.isNoEmpty(geocodeResult.getGeocodeAddressList())) {//返回代码1000为请求成功
+        if (rCode == 1000 && HyUtil.isNoEmpty(geocodeResult.getGeocodeAddressList())) {//返回代码1000为请求成功
             // Only the first geocode match is used; with no match the coordinates stay.
             double lat = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude();//纬度
             double lng = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLongitude();//经度

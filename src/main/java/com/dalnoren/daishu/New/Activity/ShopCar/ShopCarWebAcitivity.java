@@ -212,8 +212,8 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
                     ComUtil.IntentCall(context,phone);
                 }else if(url.contains("open_new_window")){
                     HashMap<String, String> stringStringHashMap = parseCustomUrl(url);
-                    if(((String) stringStringHashMap.get("newtag")).equals("carshopnavigation")){
-                        String data = (String) stringStringHashMap.get("data");
+                    if(stringStringHashMap.get("newtag").equals("carshopnavigation")){
+                        String data = stringStringHashMap.get("data");
                         String json = new String(Base64.decode(data,Base64.DEFAULT));
                         Gson gsonIn = new Gson();
                         StoreId storeId = gsonIn.fromJson(json, StoreId.class);
@@ -224,12 +224,12 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
                     payRequest(url);
                 }else if(url.contains("open_alert?")){
                     HashMap<String, String> stringStringHashMap = parseCustomUrl(url);
-                    Global.showToast(""+(String) stringStringHashMap.get("message"),context);
+                    Global.showToast(""+stringStringHashMap.get("message"),context);
                 }else if(url.contains("open_alert_dialog?")){
                     HashMap<String, String> stringStringHashMap = parseCustomUrl(url);
-                    String title = (String) stringStringHashMap.get("title");
-                    String message= (String) stringStringHashMap.get("message");
-                    String callbackTag = (String) stringStringHashMap.get("callbackTag");
+                    String title = stringStringHashMap.get("title");
+                    String message= stringStringHashMap.get("message");
+                    String callbackTag = stringStringHashMap.get("callbackTag");
                     openAlertDialog(title,message,callbackTag,false);
                 }else if(url.contains("close_window?")){
                     if(web.canGoBack()){
@@ -258,7 +258,7 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
         });
         web.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 return true;//禁止 Android 网页上 长按 弹出菜单
             }
         });
@@ -277,7 +277,7 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void closeSoftWare() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             web.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
@@ -287,7 +287,7 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
      */
     @SuppressLint("NewApi")
     private void hideZoom() {
-        if(Build.VERSION.SDK_INT>=11){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
             web.getSettings().setDisplayZoomControls(false);
         }else{
             setZoomControlHide(web);

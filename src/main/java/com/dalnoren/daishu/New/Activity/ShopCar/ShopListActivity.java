@@ -185,10 +185,9 @@ public class ShopListActivity extends BaseActivity implements OnRefreshListener,
         Intent intent = new Intent(this, DriveRouteNavActivity.class);
         if (isInstallByread("com.autonavi.minimap")) {
             Log.e("GasStation", "高德地图客户端已经安装");
-            Intent i = new Intent("android.intent.action.VIEW");
-            intent = i;
-            i.setPackage("com.autonavi.minimap");
-            i.setData(Uri.parse("androidamap://poi?sourceApplication=袋鼠好车&keywords=" + datas.get(postion).getCarshop().getAddress()));
+            intent = new Intent("android.intent.action.VIEW");
+            intent.setPackage("com.autonavi.minimap");
+            intent.setData(Uri.parse("androidamap://poi?sourceApplication=袋鼠好车&keywords=" + datas.get(postion).getCarshop().getAddress()));
         } else {
             Toast.makeText(getContext(), "袋鼠好车为您导航", Toast.LENGTH_SHORT).show();
             intent.putExtra("startlat", Global.mCurrLat);
