@@ -44,7 +44,7 @@ public class BaoxianCarAdapter extends MyBaseAdapter<BaoxianCompany> {
 
         public ViewCache(View v) {
             v.setTag(this);
-            this.txt_area = (TextView)getView(v,R.id.txt_area);
+            this.txt_area = getView(v,R.id.txt_area);
         }
     }
 }

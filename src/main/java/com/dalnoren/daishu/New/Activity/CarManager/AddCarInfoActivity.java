@@ -97,7 +97,7 @@ public class AddCarInfoActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_add_car_info);
 
-        okHttpManager = okHttpManager.getInstance();
+        okHttpManager = OkHttpManager.getInstance();
         initView();
         loadCarPinPai();
         pvTime = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
@@ -345,9 +345,9 @@ public class AddCarInfoActivity extends BaseActivity implements View.OnClickList
                             mKuanXingId.clear();
                             for (int i = 0; i < array.size(); i++) {
                                 Map<String, String> map = array.get(i);
-                                String stringBrand = map.get("name");
-                                mChexingList.add(stringBrand);
-                                mKuanXingId.put(stringBrand, map.get("id"));
+                                String name = map.get("name");
+                                mChexingList.add(name);
+                                mKuanXingId.put(name, map.get("id"));
                             }
                         }
                     }
@@ -363,9 +363,9 @@ public class AddCarInfoActivity extends BaseActivity implements View.OnClickList
                 });
     }
 
-    private void loadCarChexi(String string) {
+    private void loadCarChexi(String pinpai_id) {
         HashMap<String, String> reqParams = new HashMap<>();
-        reqParams.put("id", "" + string);
+        reqParams.put("id", "" + pinpai_id);
         BaseDataPresenter basePresenter = new BaseDataPresenter(this);
         basePresenter.loadData(
                 "http://app.carapi.example/v1/KulalaCar/getSeries",
@@ -378,9 +378,9 @@ public class AddCarInfoActivity extends BaseActivity implements View.OnClickList
                             mCheXiId.clear();
                             for (int i = 0; i < array.size(); i++) {
                                 Map<String, String> map = array.get(i);
-                                String stringBrand = map.get("name");
-                                mChexiList.add(stringBrand);
-                                mCheXiId.put(stringBrand, map.get("id"));
+                                String name = map.get("name");
+                                mChexiList.add(name);
+                                mCheXiId.put(name, map.get("id"));
                             }
                         }
                     }
@@ -439,7 +439,7 @@ public class AddCarInfoActivity extends BaseActivity implements View.OnClickList
         LinearLayout linearLayout = (LinearLayout) mRootView.findViewById(R.id.ll_add_car_popupwindow);
         ScrollView srollview = (ScrollView) mRootView.findViewById(R.id.srollview);
         mFlowLayout = new FlowLayout(this);
-        int padding = (int) AllUtils.getInstance().dip2px(10);
+        int padding = AllUtils.getInstance().dip2px(10);
         mFlowLayout.setPadding(padding, padding, padding, padding);
         for (int i = 0; i < mCarGuishudi.length; i++) {
             final TextView textView = new TextView(this);

@@ -552,7 +552,7 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
         //车主姓名
         String name = edit_name.getText().toString();
         //车主身份证号码
-        String msg = edit_idcardnum.getText().toString();
+        String idcard = edit_idcardnum.getText().toString();
         //是否过户
         String guohu = kv_guohu.getTxtValue().getText().toString();
         //投保城市
@@ -606,7 +606,7 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
         } else {
             map.put("insurance", baoxiangongsi);
         }
-        putFilled(map, fadongji_pailiang, maketime, roadtime, runnum, insurance_end, name, msg, guohu, toubaocity);
+        putFilled(map, fadongji_pailiang, maketime, roadtime, runnum, insurance_end, name, idcard, guohu, toubaocity);
         okHttpManager.setShowDialog(this,true);
         okHttpManager.postRequest(this, R.string.UPDATEKULALA, map, new DataCallBack() {
             @Override
@@ -627,14 +627,14 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
      * 修改和添加共用：选填项填了才提交
      */
     private void putFilled(HashMap<String, String> map, String fadongji_pailiang, String maketime, String roadtime, String runnum,
-                           String insurance_end, String name, String msg, String guohu, String toubaocity) {
+                           String insurance_end, String name, String idcard, String guohu, String toubaocity) {
         if (HyUtil.isNoEmpty(fadongji_pailiang)) map.put("engine_displacement", fadongji_pailiang);
         if (HyUtil.isNoEmpty(maketime)) map.put("make_time", maketime);
         if (HyUtil.isNoEmpty(roadtime)) map.put("road_time", roadtime);
         if (HyUtil.isNoEmpty(runnum)) map.put("mileage", runnum);
         if (HyUtil.isNoEmpty(insurance_end)) map.put("insurance_time", insurance_end);
         if (HyUtil.isNoEmpty(name)) map.put("user_name", name);
-        if (HyUtil.isNoEmpty(msg)) map.put("user_card", msg);
+        if (HyUtil.isNoEmpty(idcard)) map.put("user_card", idcard);
         if (HyUtil.isNoEmpty(guohu)) map.put("transfer", guohu.equals("是") ? "1" : "0");
         if (HyUtil.isNoEmpty(toubaocity)) map.put("insurance_city", toubaocity);
     }
@@ -713,12 +713,12 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
         new BaseDataPresenter(context).loadData("http://app.carservice.example/v1/KulalaCar/getModels", map, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean baseDataBean) {
-                List<Map<String, String>> obj = (List<Map<String, String>>) baseDataBean.response;
-                if (obj != null && obj.size() > 0) {
+                List<Map<String, String>> list = (List<Map<String, String>>) baseDataBean.response;
+                if (list != null && list.size() > 0) {
                     mChexingList.clear();
                     mKuanXingId.clear();
-                    for (int i = 0; i < obj.size(); i++) {
-                        Map<String, String> dataMap = obj.get(i);
+                    for (int i = 0; i < list.size(); i++) {
+                        Map<String, String> dataMap = list.get(i);
                         String key = dataMap.get("name");
                         mChexingList.add(key);
                         mKuanXingId.put(key, dataMap.get("id"));
@@ -745,12 +745,12 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
         new BaseDataPresenter(context).loadData("http://app.carservice.example/v1/KulalaCar/getSeries", map, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean baseDataBean) {
-                List<Map<String, String>> obj = (List<Map<String, String>>) baseDataBean.response;
-                if (obj != null && obj.size() > 0) {
+                List<Map<String, String>> list = (List<Map<String, String>>) baseDataBean.response;
+                if (list != null && list.size() > 0) {
                     mChexiList.clear();
                     mCheXiId.clear();
-                    for (int i = 0; i < obj.size(); i++) {
-                        Map<String, String> dataMap = obj.get(i);
+                    for (int i = 0; i < list.size(); i++) {
+                        Map<String, String> dataMap = list.get(i);
                         String key = dataMap.get("name");
                         mChexiList.add(key);
                         mCheXiId.put(key, dataMap.get("id"));
@@ -774,12 +774,12 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
         new BaseDataPresenter(context).loadData("http://app.carservice.example/v1/KulalaCar/getBrands", map, null, new IBaseDataListener() {
             @Override
             public void onSuccess(BaseDataBean baseDataBean) {
-                List<Map<String, String>> obj = (List<Map<String, String>>) baseDataBean.response;
-                if (obj != null && obj.size() > 0) {
+                List<Map<String, String>> list = (List<Map<String, String>>) baseDataBean.response;
+                if (list != null && list.size() > 0) {
                     mPinpaiList.clear();
                     mPinPaiId.clear();
-                    for (int i = 0; i < obj.size(); i++) {
-                        Map<String, String> dataMap = obj.get(i);
+                    for (int i = 0; i < list.size(); i++) {
+                        Map<String, String> dataMap = list.get(i);
                         String key = dataMap.get("name");
                         mPinpaiList.add(key);
                         mPinPaiId.put(key, dataMap.get("id"));
@@ -818,10 +818,10 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
             mTextView.setPadding(dip, dip, dip, dip);
             mTextView.setGravity(Gravity.CENTER);
             Random mRandom = new Random();
-            int a = mRandom.nextInt(200) + 30;
-            int b = mRandom.nextInt(200) + 30;
-            int c = mRandom.nextInt(200) + 30;
-            mTextView.setBackground(AllUtils.getInstance().getCircleBackgroundDrawable(Color.rgb(a, b, c), 10));
+            int red = mRandom.nextInt(200) + 30;
+            int green = mRandom.nextInt(200) + 30;
+            int blue = mRandom.nextInt(200) + 30;
+            mTextView.setBackground(AllUtils.getInstance().getCircleBackgroundDrawable(Color.rgb(red, green, blue), 10));
             mTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -882,7 +882,7 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
         //车主姓名
         String name = edit_name.getText().toString();
         //车主身份证号码
-        String msg = edit_idcardnum.getText().toString();
+        String idcard = edit_idcardnum.getText().toString();
         //是否过户
         String guohu = kv_guohu.getTxtValue().getText().toString();
         //投保城市
@@ -935,7 +935,7 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
         } else {
             map.put("insurance", baoxiangongsi);
         }
-        putFilled(map, fadongji_pailiang, maketime, roadtime, runnum, insurance_end, name, msg, guohu, toubaocity);
+        putFilled(map, fadongji_pailiang, maketime, roadtime, runnum, insurance_end, name, idcard, guohu, toubaocity);
         okHttpManager.setShowDialog(this,true);
 
         okHttpManager.postRequest(this, R.string.ADDKULALA, map, new DataCallBack() {

@@ -108,25 +108,24 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
         params.put("page", PAGE_INDEX+"");
         okHttpManager.postRequest(this, R.string.GET_REPAIR_STORE, params, new DataCallBack() {
             @Override
-            protected void onFailure(String url, String err, String msg) {
+            protected void onFailure(String data, String other, String msg) {
                 if (PAGE_INDEX > 1) PAGE_INDEX--;
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
             }
 
             @Override
-            protected void onSuccess(String url, String err, String msg) {
+            protected void onSuccess(String data, String other, String msg) {
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
-                if(HyUtil.isNoEmpty(url)){
-                    List<BeautyBean> partener = new ArrayList<>();
-                    partener = GsonUtils.jsonToArrayList(url, BeautyBean.class);
-                    if(HyUtil.isNoEmpty(partener)){
+                if(HyUtil.isNoEmpty(data)){
+                    List<BeautyBean> stores = GsonUtils.jsonToArrayList(data, BeautyBean.class);
+                    if(HyUtil.isNoEmpty(stores)){
                         if(PAGE_INDEX == 1){
-                            datas = partener;
+                            datas = stores;
                             refreshLayout.setEnableLoadmore(true);
                         }else{
-                            datas.addAll(partener);
+                            datas.addAll(stores);
                         }
                     }else{
                         if(PAGE_INDEX == 1){

@@ -315,7 +315,7 @@ public class BeautyListActivity extends BaseActivity implements View.OnClickList
             View view = LayoutInflater.from(mContext).inflate(R.layout.view_choose, null);
             LinearLayout linear_ddddd = (LinearLayout) view.findViewById(R.id.linear_ddddd);
             //添加条目
-            int dp_16 = Global.dipTopx(mContext, 8);
+            int dp_8 = Global.dipTopx(mContext, 8);
             // With a null list, no content view, size or background is set.
             if(list!=null){
                 int size = list.size();
@@ -335,7 +335,7 @@ public class BeautyListActivity extends BaseActivity implements View.OnClickList
                     textView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
                     textView.setText(list.get(i).getName());
                     textView.setTextSize(14);
-                    textView.setPadding(Global.dipTopx(mContext, 30), dp_16, Global.dipTopx(mContext, 30), dp_16);
+                    textView.setPadding(Global.dipTopx(mContext, 30), dp_8, Global.dipTopx(mContext, 30), dp_8);
 
                     // The row keeps its index here, and the click handler reads it back.
                     textView.setTag(i);
@@ -385,7 +385,7 @@ public class BeautyListActivity extends BaseActivity implements View.OnClickList
             View view = LayoutInflater.from(mContext).inflate(R.layout.view_choose, null);
             LinearLayout linear_ddddd = (LinearLayout) view.findViewById(R.id.linear_ddddd);
             //添加条目
-            int dp_16 = Global.dipTopx(mContext, 8);
+            int dp_8 = Global.dipTopx(mContext, 8);
             if(list!=null){
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
@@ -403,7 +403,7 @@ public class BeautyListActivity extends BaseActivity implements View.OnClickList
                     textView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
                     textView.setText(list.get(i).getTitle());
                     textView.setTextSize(14);
-                    textView.setPadding(Global.dipTopx(mContext, 30), dp_16, Global.dipTopx(mContext, 30), dp_16);
+                    textView.setPadding(Global.dipTopx(mContext, 30), dp_8, Global.dipTopx(mContext, 30), dp_8);
 
                     textView.setTag(i);
                     // 设置文字的对齐方式

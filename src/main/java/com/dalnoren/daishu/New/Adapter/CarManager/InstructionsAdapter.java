@@ -29,9 +29,9 @@ public class InstructionsAdapter extends MyBaseAdapter<InstructionBean> {
         // Only freshly inflated rows build a holder. Recycled rows already carry it as their tag.
         if (view==null){
             view =inflate(R.layout.item_instructions);
-            new InstructionsAdapter.ViewCache(view);
+            new ViewCache(view);
         }
-        InstructionsAdapter.ViewCache holder=(InstructionsAdapter.ViewCache)view.getTag();
+        ViewCache holder=(ViewCache)view.getTag();
         InstructionBean data=getItem(i);
         // A missing or empty title shows "--" rather than a blank row.
         holder.txt_content.setText(HyUtil.isNoEmpty(data.getTitle())?data.getTitle():"--");
@@ -43,7 +43,7 @@ public class InstructionsAdapter extends MyBaseAdapter<InstructionBean> {
 
         public ViewCache(View v) {
             v.setTag(this);
-            this.txt_content = (TextView)getView(v,R.id.txt_content);
+            this.txt_content = getView(v,R.id.txt_content);
         }
     }
 }
