@@ -169,9 +169,8 @@ public class MyTeamActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        // Reads the adapter's list at click time. This local hides the field, which only holds the
-        // last page.
-        final List<Map<String, String>> mRecyclerviewList = mRecyclerAdpater.getList();
+        // Reads the adapter's list at click time, not the field, which only holds the last page.
+        final List<Map<String, String>> teamList = mRecyclerAdpater.getList();
         // Asks for READ_PHONE_STATE and CALL_PHONE here. Placing the call needs CALL_PHONE, which
         // is checked again on confirm.
         initPermission();
@@ -179,10 +178,10 @@ public class MyTeamActivity extends BaseActivity implements AdapterView.OnItemCl
             @Override
             public void ensure() {
                 // Rows with no phone entry do nothing on confirm.
-                if (mRecyclerviewList.get(position) != null && mRecyclerviewList.get(position).get("phone") != null) {
+                if (teamList.get(position) != null && teamList.get(position).get("phone") != null) {
                     Intent intent = new Intent(
                             Intent.ACTION_CALL,
-                            Uri.parse("tel:" + mRecyclerviewList.get(position).get("phone")));
+                            Uri.parse("tel:" + teamList.get(position).get("phone")));
                     // ACTION_CALL needs CALL_PHONE, asked for on the tap. Without it, confirming
                     // does nothing.
                     if (ActivityCompat.checkSelfPermission(MyTeamActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {

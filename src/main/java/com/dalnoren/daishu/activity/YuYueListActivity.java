@@ -235,21 +235,21 @@ public class YuYueListActivity extends BaseActivity implements OrderDetailListen
 
 
     @Override
-    public void click(String s, String state, String payParam, String id) {
+    public void click(String status, String payment, String payParam, String id) {
         // "0" and "2" both go to the cancel endpoint after confirmation; only the dialog text
-        // differs. "3" opens the detail page when state is "1" and otherwise starts payment. Other
-        // codes do nothing.
-        if (s.equals("0")) {
+        // differs. "3" opens the detail page when payment is "1" and otherwise starts payment.
+        // Other codes do nothing.
+        if (status.equals("0")) {
             cancleRequest(id, "是否取消订单?");
-        } else if (s.equals("3")) {
-            if (state.equals("1")) {
+        } else if (status.equals("3")) {
+            if (payment.equals("1")) {
                 Intent intent = new Intent(YuYueListActivity.this, YuYueDetailActivity.class);
                 intent.putExtra("order_id", id);
                 startActivity(intent);
             } else {
                 payRequest(payParam);
             }
-        } else if (s.equals("2")) {
+        } else if (status.equals("2")) {
             cancleRequest(id, "是否删除订单?");
         }
     }

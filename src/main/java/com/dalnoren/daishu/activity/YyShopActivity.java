@@ -78,10 +78,10 @@ public class YyShopActivity extends BaseActivity implements OnRefreshLoadmoreLis
         });
     }
 
-    private void getfixPoint(String seridd) {
+    private void getfixPoint(String serviceType) {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", "" + mCurrentPage);
-        params.put("service_type", seridd);
+        params.put("service_type", serviceType);
         params.put("lat", "" + Global.mCurrLat);
         params.put("lng", "" + Global.mCurrLng);
         new BaseDataPresenter(context).loadData("http://app.example/v1/store/getlist", params, null, new IBaseDataListener() {

@@ -59,8 +59,7 @@ public class BillManagerActivity extends AppCompatActivity {
     private BillManagerAdapter mPartnerStoreAdapter1;//维修
     private PartnerStoreAdapter mPartnerStoreAdapter3;
     /**
-     * loadTab1Data sends joinid "5" and loadTab2Data sends "3", the same values as TYPE_WEIXIU and
-     * TYPE_XICHE.
+     * Sent as joinid: loadTab1Data sends TYPE_WEIXIU ("5") and loadTab2Data sends TYPE_XICHE ("3").
      */
     public static final int TYPE_WEIXIU = 5;//维修
     public static final int TYPE_XICHE = 3;//洗车
@@ -193,7 +192,7 @@ public class BillManagerActivity extends AppCompatActivity {
     private void loadTab2Data() {
         HashMap<String, String> params = new HashMap<>();
         // Both tabs use the same endpoint, and joinid selects the record type: "3" for car wash.
-        params.put("joinid", "3");//洗车
+        params.put("joinid", TYPE_XICHE + "");//洗车
         params.put("page", mCurrtPageTab2 + "");
         new BaseDataPresenter(this)
                 .loadData("http://app.shop.example/v1/Store/getAgenStoreIncomeHistory", params, null, new IBaseDataListener() {
@@ -272,7 +271,7 @@ public class BillManagerActivity extends AppCompatActivity {
     private void loadTab1Data() {
         HashMap<String, String> params = new HashMap<>();
         // "5" selects repair records.
-        params.put("joinid", "5");//维修
+        params.put("joinid", TYPE_WEIXIU + "");//维修
         params.put("page", mCurrtPageTab1 + "");
         new BaseDataPresenter(this)
                 .loadData("http://app.shop.example/v1/Store/getAgenStoreIncomeHistory", params, null, new IBaseDataListener() {

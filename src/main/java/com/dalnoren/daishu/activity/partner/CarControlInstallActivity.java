@@ -77,9 +77,9 @@ public class CarControlInstallActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row is read from the adapter, which holds every page shown.
                 if (mInstrallStoreAdapter.getList()!=null&&mInstrallStoreAdapter.getList().size()>0){
-                    String id1 = mInstrallStoreAdapter.getList().get(position).get("id");
+                    String storeId = mInstrallStoreAdapter.getList().get(position).get("id");
                     Intent intent = new Intent(CarControlInstallActivity.this, InstallStoreOrderListActivity.class);
-                    intent.putExtra("id",id1);
+                    intent.putExtra("id",storeId);
                     startActivity(intent);
                 }
             }

@@ -167,8 +167,8 @@ public class AccountBalanceActivity extends AppCompatActivity {
                 if (baseDataBean.response instanceof Map) {
                     Map<String, String> mesBean = (Map) baseDataBean.response;
                     if (mesBean != null) {
-                        mHistory_price = (mesBean.get("history_price"));
-                        mPrice = (mesBean.get("price"));
+                        mHistory_price = mesBean.get("history_price");
+                        mPrice = mesBean.get("price");
 
                         // Both amounts must be non-empty before either text view changes. When one
                         // is missing, the fields still hold the new values but the screen keeps

@@ -118,11 +118,11 @@ public class ShopBalanceActivity extends AppCompatActivity implements OnRefreshL
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
 
-        this.initTopBar();
+        initTopBar();
         // The balance and the income list come from separate requests and neither waits for the
         // other.
-        this.loadMoneyFromServer();//加载金额数据
-        this.requestData();
+        loadMoneyFromServer();//加载金额数据
+        requestData();
     }
 
     @Override
@@ -135,11 +135,11 @@ public class ShopBalanceActivity extends AppCompatActivity implements OnRefreshL
     }
 
     private void initTopBar() {
-        this.mTvTitleTopbarFragmentCarControl.setText(this.mTitle);
-        this.mIvAddTopbarFragmentCarControl.setVisibility(View.INVISIBLE);
-        this.mIvAddTopbarFragmentCarControl.setVisibility(View.INVISIBLE);
-        this.mIvModifyTopbarFragmentCarControl.setVisibility(View.VISIBLE);
-        this.mIvModifyTopbarFragmentCarControl.setText("账户设置");
+        mTvTitleTopbarFragmentCarControl.setText(mTitle);
+        mIvAddTopbarFragmentCarControl.setVisibility(View.INVISIBLE);
+        mIvAddTopbarFragmentCarControl.setVisibility(View.INVISIBLE);
+        mIvModifyTopbarFragmentCarControl.setVisibility(View.VISIBLE);
+        mIvModifyTopbarFragmentCarControl.setText("账户设置");
     }
 
 
@@ -147,21 +147,21 @@ public class ShopBalanceActivity extends AppCompatActivity implements OnRefreshL
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_return_topbar_fragment_car_control://返回键
-                this.finish();
+                finish();
                 break;
             case R.id.iv_modify_topbar_fragment_car_control://账户设置
                 // H5Map.get returns null for a missing key, and that null is passed on unchanged
                 // as the "url" extra.
-                this.enterTiXianWeb(Global.H5Map.get("agent_setting"));//进入账户设置H5
+                enterTiXianWeb(Global.H5Map.get("agent_setting"));//进入账户设置H5
                 break;
             case R.id.tv_shouyimingxi_account_balance_activity://收益明细
                 AllUtils.getInstance().startActivity(this, RecommendMoneyActivity.class);//进入收益明细界面
                 break;
             case R.id.tv_tixianjilu_account_balance_activity://提现记录
-                this.startTiXianHistoryActivity("1");//进入提现记录界面
+                startTiXianHistoryActivity("1");//进入提现记录界面
                 break;
             case R.id.btn_tixian_account_balance_activity:
-                this.enterTiXianWeb(Global.H5Map.get("user_tixian"));//进入提现H5
+                enterTiXianWeb(Global.H5Map.get("user_tixian"));//进入提现H5
                 break;
             default:
                 break;
@@ -171,13 +171,13 @@ public class ShopBalanceActivity extends AppCompatActivity implements OnRefreshL
     private void enterTiXianWeb(String url) {
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("url", url);
-        this.startActivity(intent);
+        startActivity(intent);
     }
 
     private void startTiXianHistoryActivity(String mType) {
         Intent intent = new Intent(this, TiXianHistoryActivity.class);
         intent.putExtra("mType", mType);
-        this.startActivity(intent);
+        startActivity(intent);
     }
 
     private void loadMoneyFromServer() {
@@ -197,14 +197,14 @@ public class ShopBalanceActivity extends AppCompatActivity implements OnRefreshL
                 if (backBean.response instanceof Map) {
                     Map<String, String> moneyData = (Map) backBean.response;
                     if (moneyData != null) {
-                        ShopBalanceActivity.this.mHistory_price = moneyData.get("history_price");
-                        ShopBalanceActivity.this.mPrice = moneyData.get("price");
+                        mHistory_price = moneyData.get("history_price");
+                        mPrice = moneyData.get("price");
 
                         // The display changes only when both values are present. refreshData
                         // parses both as floats, so they must be numeric strings.
-                        if (!TextUtils.isEmpty(ShopBalanceActivity.this.mHistory_price) && !TextUtils.isEmpty(ShopBalanceActivity.this.mPrice)) {
+                        if (!TextUtils.isEmpty(mHistory_price) && !TextUtils.isEmpty(mPrice)) {
                             //刷新余额数据显示
-                            ShopBalanceActivity.this.refreshData(ShopBalanceActivity.this.mHistory_price, ShopBalanceActivity.this.mPrice);
+                            refreshData(mHistory_price, mPrice);
                         }
                     }
                 }
@@ -223,25 +223,25 @@ public class ShopBalanceActivity extends AppCompatActivity implements OnRefreshL
     }
 
     /**
-     * s is history_price and goes to the cumulative earnings text; s1 is price and goes to the
-     * balance text. Both are shown with exactly two decimals, e.g. 12.3 becomes "12.30".
+     * history_price goes to the cumulative earnings text; price goes to the balance text. Both
+     * are shown with exactly two decimals, e.g. 12.3 becomes "12.30".
      */
-    private void refreshData(String s, String s1) {
-        float his = Float.parseFloat(s);
-        float to = Float.parseFloat(s1);
+    private void refreshData(String history_price, String price) {
+        float history_price_f = Float.parseFloat(history_price);
+        float price_f = Float.parseFloat(price);
         DecimalFormat df = new DecimalFormat("#.00");
         Log.e("TAG", df.format(0.5));
         Log.e("TAG", df.format(1.5));
         // "#.00" drops the leading zero for values below 1
-        if (his < 1) {
-            tv_leijishouyi_money_account_balance_activity.setText("0" + df.format(his));
+        if (history_price_f < 1) {
+            tv_leijishouyi_money_account_balance_activity.setText("0" + df.format(history_price_f));
         } else {
-            tv_leijishouyi_money_account_balance_activity.setText(df.format(his));
+            tv_leijishouyi_money_account_balance_activity.setText(df.format(history_price_f));
         }
-        if (to < 1) {
-            mTvTixianAccountBalanceActivity.setText("0" + df.format(to));
+        if (price_f < 1) {
+            mTvTixianAccountBalanceActivity.setText("0" + df.format(price_f));
         } else {
-            mTvTixianAccountBalanceActivity.setText(df.format(to));
+            mTvTixianAccountBalanceActivity.setText(df.format(price_f));
         }
     }
 
@@ -279,18 +279,18 @@ public class ShopBalanceActivity extends AppCompatActivity implements OnRefreshL
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
                 if (HyUtil.isNoEmpty(json)) {
-                    List<ShopShopshouyiBean.DataBean> datasss = new ArrayList<>();
-                    ShopShopshouyiBean shopShopshouyiActivity = GsonUtils.parseJSON(json, ShopShopshouyiBean.class);
-                    datasss = shopShopshouyiActivity.getData();
-                    if (HyUtil.isNoEmpty(datasss)) {
+                    List<ShopShopshouyiBean.DataBean> pageDatas;
+                    ShopShopshouyiBean shopShopshouyiBean = GsonUtils.parseJSON(json, ShopShopshouyiBean.class);
+                    pageDatas = shopShopshouyiBean.getData();
+                    if (HyUtil.isNoEmpty(pageDatas)) {
                         // On page 1 datas is swapped for the parsed list rather than cleared, so
                         // updateUI must hand the new reference to the adapter. Page 1 turns
                         // load-more on again.
                         if (1 == PAGE_INDEX) {
-                            datas = datasss;
+                            datas = pageDatas;
                             refreshLayout.setEnableLoadmore(true);
                         } else {
-                            datas.addAll(datasss);
+                            datas.addAll(pageDatas);
                         }
                     } else {
                         if (1 == PAGE_INDEX) {
