@@ -195,14 +195,14 @@ public class YuyueActivity extends BaseActivity implements View.OnClickListener 
         HashMap<String, String> carPartsrMap = new HashMap<>();
         okHttpManager.postRequest2(this, R.string.CARGETALL, carPartsrMap, new DataCallBack() {
             @Override
-            protected void onFailure(String url, String serviceCode, String msg) {
+            protected void onFailure(String data, String other, String msg) {
                 if (HyUtil.isNoEmpty(msg)) {
                     MyToast.show(getContext(), msg);
                 }
             }
 
             @Override
-            protected void onSuccess(String data, String url, String serviceCode) {
+            protected void onSuccess(String data, String other, String msg) {
                 if (HyUtil.isNoEmpty(data)) {
                     JSONObject json = null;
                     try {

@@ -255,13 +255,13 @@ public class ShopBalanceActivity extends AppCompatActivity implements OnRefreshL
         map.put("page", PAGE_INDEX + "");
         okHttpManager.postRequest(ShopBalanceActivity.this, R.string.PROFITLSIT, map, new DataCallBack() {
             @Override
-            protected void onFailure(String errcode, String json, String errmsg) {
+            protected void onFailure(String data, String other, String msg) {
                 // Both calls run because the pending request may be a pull-to-refresh or a
                 // load-more.
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
-                if (HyUtil.isNoEmpty(errmsg)) {
-                    MyToast.show(ShopBalanceActivity.this, errmsg);
+                if (HyUtil.isNoEmpty(msg)) {
+                    MyToast.show(ShopBalanceActivity.this, msg);
                 }
                 // A failed page 1 clears the list. A failed later page keeps the rows shown and
                 // steps the page back, so the next load-more asks for it again.
@@ -274,13 +274,13 @@ public class ShopBalanceActivity extends AppCompatActivity implements OnRefreshL
             }
 
             @Override
-            protected void onSuccess(String json, String errmsg, String totalPage) {
-                Log.e("TAG", json.toString());
+            protected void onSuccess(String data, String other, String msg) {
+                Log.e("TAG", data.toString());
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
-                if (HyUtil.isNoEmpty(json)) {
+                if (HyUtil.isNoEmpty(data)) {
                     List<ShopShopshouyiBean.DataBean> pageDatas;
-                    ShopShopshouyiBean shopShopshouyiBean = GsonUtils.parseJSON(json, ShopShopshouyiBean.class);
+                    ShopShopshouyiBean shopShopshouyiBean = GsonUtils.parseJSON(data, ShopShopshouyiBean.class);
                     pageDatas = shopShopshouyiBean.getData();
                     if (HyUtil.isNoEmpty(pageDatas)) {
                         // On page 1 datas is swapped for the parsed list rather than cleared, so

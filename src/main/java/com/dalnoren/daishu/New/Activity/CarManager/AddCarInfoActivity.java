@@ -563,12 +563,12 @@ public class AddCarInfoActivity extends BaseActivity implements View.OnClickList
         okHttpManager.setShowDialog(this,true);
         okHttpManager.postRequest(this, R.string.ADDKULALA, map, new DataCallBack() {
             @Override
-            protected void onFailure(String code, String error, String data) {
+            protected void onFailure(String data, String other, String msg) {
                 MyToast.show(AddCarInfoActivity.this.getContext(), "添加失败");
             }
 
             @Override
-            protected void onSuccess(String code, String hint, String data) {
+            protected void onSuccess(String data, String other, String msg) {
                 setResult(2000);
                 AddCarInfoActivity.this.finish();
             }

@@ -184,14 +184,14 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
         map.put("page", "1");
         okHttpManager.postRequest(this, R.string.GETCARLIST, map, new DataCallBack() {
             @Override
-            protected void onFailure(String code, String status, String msg) {
+            protected void onFailure(String data, String other, String msg) {
                 MyToast.show(context, msg);
                 infodatas = new ArrayList<>();
                 btn_commit.setText("保存");
             }
 
             @Override
-            protected void onSuccess(String data, String status, String msg) {
+            protected void onSuccess(String data, String other, String msg) {
                 if (!data.equals("[]")) {
                     infodatas = GsonUtils.jsonToArrayList(data, SerAddCarinfo.class);
                     btn_commit.setText("更新");
@@ -610,12 +610,12 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
         okHttpManager.setShowDialog(this,true);
         okHttpManager.postRequest(this, R.string.UPDATEKULALA, map, new DataCallBack() {
             @Override
-            protected void onFailure(String code, String status, String msg) {
+            protected void onFailure(String data, String other, String msg) {
                 MyToast.show(context, "修改失败");
             }
 
             @Override
-            protected void onSuccess(String data, String status, String msg) {
+            protected void onSuccess(String data, String other, String msg) {
                 //修改成功
                 FinishCarInfoActivity.this.finish();
             }
@@ -940,12 +940,12 @@ public class FinishCarInfoActivity extends Activity implements View.OnClickListe
 
         okHttpManager.postRequest(this, R.string.ADDKULALA, map, new DataCallBack() {
             @Override
-            protected void onFailure(String code, String status, String msg) {
+            protected void onFailure(String data, String other, String msg) {
                 MyToast.show(context, "添加失败");
             }
 
             @Override
-            protected void onSuccess(String data, String status, String msg) {
+            protected void onSuccess(String data, String other, String msg) {
                 //添加成功 关闭页面
                 FinishCarInfoActivity.this.finish();
             }

@@ -72,7 +72,7 @@ public class InstructionsActivity extends BaseActivity implements OnRefreshListe
         HashMap<String, String> map = new HashMap<>();
         okHttpManager.postRequest(getContext(), getString(R.string.INDEXGETS), map, new DataCallBack() {
             @Override
-            protected void onFailure(String s, String url, String msg) {
+            protected void onFailure(String data, String other, String msg) {
                 if (HyUtil.isNoEmpty(msg)) {
                     MyToast.show(InstructionsActivity.this.getContext(), msg);
                 }
@@ -86,13 +86,13 @@ public class InstructionsActivity extends BaseActivity implements OnRefreshListe
             }
 
             @Override
-            protected void onSuccess(String response, String url, String msg) {
+            protected void onSuccess(String data, String other, String msg) {
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
-                if (HyUtil.isNoEmpty(response)) {
+                if (HyUtil.isNoEmpty(data)) {
                     // The response is parsed as a JSON array of InstructionBean; an empty response
                     // is treated as no items.
-                    datas = GsonUtils.jsonToArrayList(response, InstructionBean.class);
+                    datas = GsonUtils.jsonToArrayList(data, InstructionBean.class);
                 } else {
                     datas = new ArrayList<>();
                 }

@@ -63,17 +63,17 @@ public class ShangyeCompanyListActivity extends BaseActivity implements IAdapter
         okHttpManager.setShowDialog(this, true);
         okHttpManager.postRequest(this, R.string.COMPANYLIST, map, new DataCallBack() {
             @Override
-            protected void onFailure(String s, String url, String msg) {
+            protected void onFailure(String data, String other, String msg) {
                 if (HyUtil.isNoEmpty(msg)) {
                     MyToast.show(ShangyeCompanyListActivity.this.getContext(), msg);
                 }
             }
 
             @Override
-            protected void onSuccess(String response, String url, String msg) {
-                Log.e("TAG", response.toString());
+            protected void onSuccess(String data, String other, String msg) {
+                Log.e("TAG", data.toString());
                 // Each successful response replaces datas and is pushed to the adapter.
-                datas = GsonUtils.jsonToArrayList(response, BaoxianCompany.class);
+                datas = GsonUtils.jsonToArrayList(data, BaoxianCompany.class);
                 updateUI();
             }
         });

@@ -138,17 +138,17 @@ public class BeautyListActivity extends BaseActivity implements View.OnClickList
             HashMap<String, String> params = new HashMap<>();
             okHttpManager.postRequest2(BeautyListActivity.this, R.string.CARGETALL, params, new DataCallBack() {
                 @Override
-                protected void onFailure(String errcode, String method, String msg) {
+                protected void onFailure(String data, String other, String msg) {
                     if (HyUtil.isNoEmpty(msg)) {
                         MyToast.show(getContext(), msg);
                     }
                 }
 
                 @Override
-                protected void onSuccess(String jsonStr, String tag, String errMsg) {
-                    if (HyUtil.isNoEmpty(jsonStr)) {
+                protected void onSuccess(String data, String other, String msg) {
+                    if (HyUtil.isNoEmpty(data)) {
                         try {
-                            JSONObject jsonObject=new JSONObject(jsonStr);
+                            JSONObject jsonObject=new JSONObject(data);
                             String res=jsonObject.getString("data");
                             beautyserDatas = GsonUtils.jsonToArrayList(res, BeautySerBean.class);
                             // After a fetch the popup opens only while no service type has been
@@ -194,16 +194,16 @@ public class BeautyListActivity extends BaseActivity implements View.OnClickList
             HashMap<String, String> params = new HashMap<>();
             okHttpManager.postRequest(BeautyListActivity.this, R.string.SHOPJOIN, params, new DataCallBack() {
                 @Override
-                protected void onFailure(String errcode, String method, String msg) {
+                protected void onFailure(String data, String other, String msg) {
                     if (HyUtil.isNoEmpty(msg)) {
                         MyToast.show(getContext(), msg);
                     }
                 }
 
                 @Override
-                protected void onSuccess(String jsonStr, String tag, String errMsg) {
-                    if (HyUtil.isNoEmpty(jsonStr)) {
-                        beautyshopDatas = GsonUtils.jsonToArrayList(jsonStr, BeautyShopBean.class);
+                protected void onSuccess(String data, String other, String msg) {
+                    if (HyUtil.isNoEmpty(data)) {
+                        beautyshopDatas = GsonUtils.jsonToArrayList(data, BeautyShopBean.class);
                         if(HyUtil.isEmpty(txt_shoptype.getText().toString())){
                             updateShopPop();
                         }
@@ -251,7 +251,7 @@ public class BeautyListActivity extends BaseActivity implements View.OnClickList
         }
         okHttpManager.postRequest(BeautyListActivity.this, R.string.GET_REPAIR_STORE, map, new DataCallBack() {
             @Override
-            protected void onFailure(String errcode, String method, String msg) {
+            protected void onFailure(String data, String other, String msg) {
                 // Both finish calls run on every outcome, so whichever indicator is active stops.
                 // A failed later page is asked for again by the next load-more.
                 if (PAGE_INDEX > 1) PAGE_INDEX--;
@@ -260,7 +260,7 @@ public class BeautyListActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            protected void onSuccess(String jsonStr, String tag, String errMsg) {
+            protected void onSuccess(String jsonStr, String other, String msg) {
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
                 if (HyUtil.isNoEmpty(jsonStr)) {

@@ -118,7 +118,7 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener, 
         param.put("page",PAGE_INDEX+"");
         okHttpManager.postRequest(getContext(), R.string.NEWGOODLIST, param, new DataCallBack() {
             @Override
-            protected void onFailure(String code, String extra, String msg) {
+            protected void onFailure(String data, String other, String msg) {
                 MyToast.show(getContext(),msg);
                 // Both finish calls are made because this one callback serves refresh, load-more
                 // and tab switches. A failed page 1 empties the list; a failed later page keeps the
@@ -134,10 +134,10 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener, 
             }
 
             @Override
-            protected void onSuccess(String result, String extra, String msg) {
+            protected void onSuccess(String data, String other, String msg) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
-                ShopCarBean bean=gson.fromJson(result,ShopCarBean.class);
+                ShopCarBean bean=gson.fromJson(data,ShopCarBean.class);
                 if (bean.getData()!=null){
                     // Page 1 replaces the list and enables load-more, and later pages append to
                     // it. A null data field disables load-more.

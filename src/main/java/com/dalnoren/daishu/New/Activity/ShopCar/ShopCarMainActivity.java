@@ -150,7 +150,7 @@ public class ShopCarMainActivity extends AppCompatActivity implements OnRefreshL
 
         okHttpManager.postRequest(ShopCarMainActivity.this, R.string.SHOPINDEX, map, new DataCallBack() {
             @Override
-            protected void onFailure(String code, String extra, String msg) {
+            protected void onFailure(String data, String other, String msg) {
                 MyToast.show(context, msg);
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
@@ -160,7 +160,7 @@ public class ShopCarMainActivity extends AppCompatActivity implements OnRefreshL
             }
 
             @Override
-            protected void onSuccess(String data, String extra, String msg) {
+            protected void onSuccess(String data, String other, String msg) {
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
                 // Each response replaces the whole list. Nothing is appended and no page is sent.

@@ -93,7 +93,7 @@ public class ShopCarStagesActivity extends BaseActivity implements OnRefreshList
 
         okHttpManager.postRequest(getContext(), R.string.PAYMENTS, map, new DataCallBack() {
             @Override
-            protected void onFailure(String code, String extra, String msg) {
+            protected void onFailure(String data, String other, String msg) {
                 MyToast.show(getContext(), msg);
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
@@ -103,7 +103,7 @@ public class ShopCarStagesActivity extends BaseActivity implements OnRefreshList
             }
 
             @Override
-            protected void onSuccess(String data, String extra, String msg) {
+            protected void onSuccess(String data, String other, String msg) {
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
                 // Each response replaces the whole list rather than appending to it.

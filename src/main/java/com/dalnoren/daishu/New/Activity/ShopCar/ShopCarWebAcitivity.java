@@ -503,12 +503,12 @@ public class ShopCarWebAcitivity extends BaseActivity implements View.OnClickLis
         map.put("id", id);//门店的唯一标识符
         okHttpManager.postRequest(getContext(), R.string.GETDETAIL, map, new DataCallBack() {
             @Override
-            protected void onFailure(String errorCode, String errorData, String msg) {
+            protected void onFailure(String data, String other, String msg) {
                 MyToast.show(getContext(), msg);
             }
 
             @Override
-            protected void onSuccess(String data, String version, String msg) {
+            protected void onSuccess(String data, String other, String msg) {
                 Intent intent = new Intent(context, DriveRouteActivity.class);
                 RepairStoreBean repairStoreBean = gson.fromJson(data, RepairStoreBean.class);
                 Double lat1 = Double.valueOf(repairStoreBean.getLat());

@@ -95,7 +95,7 @@ public class ShopListActivity extends BaseActivity implements OnRefreshListener,
         map.put("lng", "" + Global.mCurrLng);
         okHttpManager.postRequest(getContext(), R.string.SHOPS, map, new DataCallBack() {
             @Override
-            protected void onFailure(String code, String msg, String response) {
+            protected void onFailure(String data, String other, String msg) {
                 // Both indicators are stopped whichever gesture started the request, so neither
                 // spinner is left running.
                 refreshLayout.finishRefresh();
@@ -111,7 +111,7 @@ public class ShopListActivity extends BaseActivity implements OnRefreshListener,
             }
 
             @Override
-            protected void onSuccess(String data, String msg, String response) {
+            protected void onSuccess(String data, String other, String msg) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 CarShopInfo carShopInfo = gson.fromJson(data, CarShopInfo.class);

@@ -183,12 +183,12 @@ public class AddserviceActivity extends BaseActivity implements View.OnClickList
                 map.put("describe", content);                        //需求描述
                 okHttpManager.postRequest2(this,R.string.TASKADD,map,new DataCallBack() {
                     @Override
-                    protected void onFailure(String datas, String extra, String msg) {
+                    protected void onFailure(String data, String other, String msg) {
                         MyToast.show(getContext(),"添加失败");
                     }
 
                     @Override
-                    protected void onSuccess(String datas, String extra, String msg) {
+                    protected void onSuccess(String data, String other, String msg) {
                         MyToast.show(AddserviceActivity.this, "发布需求成功");
                         // RESULT_OK tells the caller a demand was created.
                         setResult(RESULT_OK);
@@ -256,16 +256,16 @@ public class AddserviceActivity extends BaseActivity implements View.OnClickList
         map.put("page", "1");
         okHttpManager.postRequest(this,R.string.GETCARLIST,map,new DataCallBack() {
             @Override
-            protected void onFailure(String datas, String extra, String msg) {
+            protected void onFailure(String data, String other, String msg) {
                 MyToast.show(AddserviceActivity.this, msg);
             }
 
             @Override
-            protected void onSuccess(String datas, String extra, String msg) {
-                if (HyUtil.isNoEmpty(datas)) {
+            protected void onSuccess(String data, String other, String msg) {
+                if (HyUtil.isNoEmpty(data)) {
                     // The whole list is replaced on each load, and the labels below are rebuilt
                     // from it.
-                    infodatas = GsonUtils.jsonToArrayList(datas, SerAddCarinfo.class);
+                    infodatas = GsonUtils.jsonToArrayList(data, SerAddCarinfo.class);
                     if (HyUtil.isEmpty(infodatas)) {
                         MyToast.show(getContext(),"暂时没有绑定车辆哦");
                         Intent intent = new Intent(getContext(), AddCarInfoActivity.class);
@@ -322,12 +322,12 @@ public class AddserviceActivity extends BaseActivity implements View.OnClickList
         HashMap<String, String> map = new HashMap<String, String>();
         okHttpManager.postRequest2(this,R.string.GETTASKTYPE,map,new DataCallBack() {
             @Override
-            protected void onFailure(String datas, String extra, String msg) {
+            protected void onFailure(String data, String other, String msg) {
                 MyToast.show(AddserviceActivity.this, msg);
             }
 
             @Override
-            protected void onSuccess(String datas, String extra, String msg) {
+            protected void onSuccess(String datas, String other, String msg) {
                 ServiceListInfo ser = GsonUtils.parseJSON(datas, ServiceListInfo.class);
                 if (HyUtil.isNoEmpty(datas)) {
                     if (HyUtil.isNoEmpty(ser.getData())) {

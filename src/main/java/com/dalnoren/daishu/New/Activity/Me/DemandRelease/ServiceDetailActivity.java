@@ -131,11 +131,11 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
         params.put("status", bean.getStatus());
         okHttpManager.postRequest2(this, R.string.PARTINDEX, params, new DataCallBack() {
             @Override
-            protected void onSuccess(String result, String code, String desc) {
+            protected void onSuccess(String data, String other, String msg) {
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
-                if (HyUtil.isNoEmpty(result)) {
-                    SerDetailInfo info = GsonUtils.parseJSON(result, SerDetailInfo.class);
+                if (HyUtil.isNoEmpty(data)) {
+                    SerDetailInfo info = GsonUtils.parseJSON(data, SerDetailInfo.class);
                     if (info.getDetail() != null) {
                         // A detail status of 1 only leads to a jump when flag is "fabuyifinish";
                         // DialogJump ignores every other flag.
@@ -182,7 +182,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            protected void onFailure(String result, String code, String desc) {
+            protected void onFailure(String data, String other, String msg) {
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
             }
@@ -314,14 +314,14 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
         params.put("id", bean.getTid());
         okHttpManager.postRequest2(this, R.string.CLOSETASK, params, new DataCallBack() {
             @Override
-            protected void onSuccess(String result, String code, String desc) {
+            protected void onSuccess(String data, String other, String msg) {
                 MyToast.show(getContext(), "关闭成功");
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            protected void onFailure(String result, String code, String desc) {
+            protected void onFailure(String data, String other, String msg) {
             }
         });
     }
@@ -365,7 +365,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
         params.put("storeid", "" + datas.get(position).getMember().getId());
         okHttpManager.postRequest2(this, R.string.PARTCONTRACT, params, new DataCallBack() {
             @Override
-            protected void onSuccess(String result, String code, String desc) {
+            protected void onSuccess(String data, String other, String msg) {
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
                 MyToast.show(getContext(), "签约成功");
@@ -374,7 +374,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            protected void onFailure(String result, String code, String desc) {
+            protected void onFailure(String data, String other, String msg) {
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
             }

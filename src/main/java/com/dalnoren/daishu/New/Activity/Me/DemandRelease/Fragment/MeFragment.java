@@ -172,9 +172,9 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
         okHttpManager.setShowDialog(getActivity(),fragmentchange);
         okHttpManager.postRequest(getActivity(), url, map, new DataCallBack() {
             @Override
-            protected void onFailure(String code, String status, String message) {
-                if (HyUtil.isNoEmpty(message)) {
-                    MyToast.show(getActivity(), message);
+            protected void onFailure(String data, String other, String msg) {
+                if (HyUtil.isNoEmpty(msg)) {
+                    MyToast.show(getActivity(), msg);
                 }
                 // Both finish calls run so that whichever gesture started the request stops its
                 // spinner.
@@ -190,16 +190,16 @@ public class MeFragment extends Fragment implements OnRefreshListener, OnLoadmor
             }
 
             @Override
-            protected void onSuccess(String result, String status, String message) {
+            protected void onSuccess(String data, String other, String msg) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
-                if (HyUtil.isNoEmpty(result)) {
-                    if (HyUtil.isNoEmpty(GsonUtils.jsonToArrayList(result, SerMainBean.class))) {
+                if (HyUtil.isNoEmpty(data)) {
+                    if (HyUtil.isNoEmpty(GsonUtils.jsonToArrayList(data, SerMainBean.class))) {
                         if (PAGE_INDEX == 1) {
-                            datas = GsonUtils.jsonToArrayList(result, SerMainBean.class);
+                            datas = GsonUtils.jsonToArrayList(data, SerMainBean.class);
                             refreshLayout.setEnableLoadmore(true);
                         } else {
-                            datas.addAll(GsonUtils.jsonToArrayList(result, SerMainBean.class));
+                            datas.addAll(GsonUtils.jsonToArrayList(data, SerMainBean.class));
                         }
                     } else { //没有数据了
                         if (PAGE_INDEX == 1) { //第一页就没有数据

@@ -88,11 +88,11 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener, On
         map.put("type", "18");
         okHttpManager.postRequest(getActivity(), R.string.LUNBOINDEX, map, new DataCallBack() {
             @Override
-            protected void onFailure(String code, String status, String message) {
+            protected void onFailure(String data, String other, String msg) {
                 // On banner failure the list is never requested, so updateUI shows whatever datas
                 // holds, which is empty on first load.
                 okHttpManager.hideLoading();
-                MyToast.show(getActivity(), message);
+                MyToast.show(getActivity(), msg);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 bannerdatas = new ArrayList<>();
@@ -100,15 +100,15 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener, On
             }
 
             @Override
-            protected void onSuccess(String result, String status, String message) {
+            protected void onSuccess(String data, String other, String msg) {
                 okHttpManager.hideLoading();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 okHttpManager.hideLoading();
                 // Only a non-empty result leads to the first list load. An empty banner array
                 // still triggers it; an empty result string does not.
-                if (HyUtil.isNoEmpty(result)) {
-                    bannerdatas = GsonUtils.jsonToArrayList(result, SerMainBannerBean.class);
+                if (HyUtil.isNoEmpty(data)) {
+                    bannerdatas = GsonUtils.jsonToArrayList(data, SerMainBannerBean.class);
                     if (HyUtil.isNoEmpty(bannerdatas)) {
                         initScroll();
                     }
@@ -181,10 +181,10 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener, On
         map.put("page", PAGE_INDEX + "");
         okHttpManager.postRequest(getActivity(), R.string.MEMBERTASKGETTASK, map, new DataCallBack() {
             @Override
-            protected void onFailure(String code, String status, String message) {
+            protected void onFailure(String data, String other, String msg) {
                 okHttpManager.hideLoading();
-                if (HyUtil.isNoEmpty(message)) {
-                    MyToast.show(getActivity(), message);
+                if (HyUtil.isNoEmpty(msg)) {
+                    MyToast.show(getActivity(), msg);
                 }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
@@ -198,19 +198,19 @@ public class ServiceMainFrament extends Fragment implements IAdapterListener, On
             }
 
             @Override
-            protected void onSuccess(String result, String status, String message) {
+            protected void onSuccess(String data, String other, String msg) {
                 okHttpManager.hideLoading();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
-                if (HyUtil.isNoEmpty(result)) {
+                if (HyUtil.isNoEmpty(data)) {
                     // Page 1 replaces the list and turns load more on, and later pages append. An
                     // empty page turns load more off, with a toast after page 1.
-                    if (HyUtil.isNoEmpty(GsonUtils.jsonToArrayList(result, SerMainBean.class))) {
+                    if (HyUtil.isNoEmpty(GsonUtils.jsonToArrayList(data, SerMainBean.class))) {
                         if (PAGE_INDEX == 1) {
-                            datas = GsonUtils.jsonToArrayList(result, SerMainBean.class);
+                            datas = GsonUtils.jsonToArrayList(data, SerMainBean.class);
                             refreshLayout.setEnableLoadmore(true);
                         } else {
-                            datas.addAll(GsonUtils.jsonToArrayList(result, SerMainBean.class));
+                            datas.addAll(GsonUtils.jsonToArrayList(data, SerMainBean.class));
                         }
                     } else { //没有数据了
                         if (PAGE_INDEX == 1) { //第一页就没有数据
