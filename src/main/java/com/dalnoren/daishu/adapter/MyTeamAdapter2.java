@@ -31,7 +31,7 @@ public class MyTeamAdapter2 extends BaseQuickAdapter<Map<String, String>,BaseVie
     @Override
     protected void convert(BaseViewHolder helper, Map<String, String> team) {
 
-        TextView type = (TextView) helper.getView(R.id.type);
+        TextView type = helper.getView(R.id.type);
         // A missing "groupid" throws NullPointerException here. With no default branch, an id
         // outside "1" to "9" leaves whatever label the recycled view last showed.
         switch (team.get("groupid")){
@@ -66,7 +66,7 @@ public class MyTeamAdapter2 extends BaseQuickAdapter<Map<String, String>,BaseVie
         helper.setText(R.id.name,""+team.get("nickname"))
               .setText(R.id.time,"加入时间："+team.get("addtime"))
               .setText(R.id.number,""+team.get("num")+"人");
-        ImageView head_img = (ImageView) helper.getView(R.id.head_img);
+        ImageView head_img = helper.getView(R.id.head_img);
         AllUtils.getInstance().displayImage(head_img, team.get("header"), 0, 0);
     }
 

@@ -88,13 +88,13 @@ public class ShopCarListAdapter extends MyBaseAdapter<ShopCarListBean> {
 
         public ViewCache(View v) {
             v.setTag(this);
-            this.txt_carname=(TextView)getView(v,R.id.txt_carname);
-            this.txt_carcontent=(TextView)getView(v,R.id.txt_carcontent);
-            this.txt_carmoney=(TextView)getView(v,R.id.txt_carmoney);
-            this.txt_monthmoney=(TextView)getView(v,R.id.txt_monthmoney);
-            this.img_pic=(ImageView)getView(v,R.id.img_pic);
-            this.img_flag=(ImageView)getView(v,R.id.img_flag);
-            this.lly_click=(LinearLayout)getView(v,R.id.lly_click);
+            this.txt_carname=getView(v,R.id.txt_carname);
+            this.txt_carcontent=getView(v,R.id.txt_carcontent);
+            this.txt_carmoney=getView(v,R.id.txt_carmoney);
+            this.txt_monthmoney=getView(v,R.id.txt_monthmoney);
+            this.img_pic=getView(v,R.id.img_pic);
+            this.img_flag=getView(v,R.id.img_flag);
+            this.lly_click=getView(v,R.id.lly_click);
         }
     }
 

@@ -195,28 +195,28 @@ public class ShopCarMainAdapter extends MyBaseAdapter<ShopMainInfo> {
             // The tag is set first. getView reads the cache back through getTag, and the
             // constructed object itself is discarded.
             convertView.setTag(this);
-            txt_carname = (TextView) getView(convertView, R.id.txt_carname);
-            txt_carname2 = (TextView) getView(convertView, R.id.txt_carname2);
-            txt_carname3 = (TextView) getView(convertView, R.id.txt_carname3);
-            txt_carpay = (TextView) getView(convertView, R.id.txt_carpay);
-            txt_carpay2 = (TextView) getView(convertView, R.id.txt_carpay2);
-            txt_carpay3 = (TextView) getView(convertView, R.id.txt_carpay3);
-            txt_monthpay = (TextView) getView(convertView, R.id.txt_monthpay);
-            txt_monthpay2 = (TextView) getView(convertView, R.id.txt_monthpay2);
-            txt_monthpay3 = (TextView) getView(convertView, R.id.txt_monthpay3);
-            rel_name = (LinearLayout) getView(convertView, R.id.rel_name);
-            lly = (LinearLayout) getView(convertView, R.id.lly);
-            img_title = (ImageView) getView(convertView, R.id.img_title);
-            lly_back1 = (LinearLayout) getView(convertView, R.id.lly_back1);
-            lly_back2 = (LinearLayout) getView(convertView, R.id.lly_back2);
-            lly_back3 = (LinearLayout) getView(convertView, R.id.lly_back3);
-            img1 = (ImageView) getView(convertView, R.id.img1);
-            img2 = (ImageView) getView(convertView, R.id.img2);
-            img3 = (ImageView) getView(convertView, R.id.img3);
-            view = (View) getView(convertView, R.id.view);
-            img_pic=(ImageView)getView(convertView,R.id.img_pic);
-            lly_pic=(LinearLayout)getView(convertView,R.id.lly_pic);
-            frame_title=(FrameLayout)getView(convertView,R.id.frame_title);
+            txt_carname = getView(convertView, R.id.txt_carname);
+            txt_carname2 = getView(convertView, R.id.txt_carname2);
+            txt_carname3 = getView(convertView, R.id.txt_carname3);
+            txt_carpay = getView(convertView, R.id.txt_carpay);
+            txt_carpay2 = getView(convertView, R.id.txt_carpay2);
+            txt_carpay3 = getView(convertView, R.id.txt_carpay3);
+            txt_monthpay = getView(convertView, R.id.txt_monthpay);
+            txt_monthpay2 = getView(convertView, R.id.txt_monthpay2);
+            txt_monthpay3 = getView(convertView, R.id.txt_monthpay3);
+            rel_name = getView(convertView, R.id.rel_name);
+            lly = getView(convertView, R.id.lly);
+            img_title = getView(convertView, R.id.img_title);
+            lly_back1 = getView(convertView, R.id.lly_back1);
+            lly_back2 = getView(convertView, R.id.lly_back2);
+            lly_back3 = getView(convertView, R.id.lly_back3);
+            img1 = getView(convertView, R.id.img1);
+            img2 = getView(convertView, R.id.img2);
+            img3 = getView(convertView, R.id.img3);
+            view = getView(convertView, R.id.view);
+            img_pic=getView(convertView,R.id.img_pic);
+            lly_pic=getView(convertView,R.id.lly_pic);
+            frame_title=getView(convertView,R.id.frame_title);
 
         }
     }

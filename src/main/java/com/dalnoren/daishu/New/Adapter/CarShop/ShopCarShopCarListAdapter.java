@@ -59,10 +59,10 @@ public class ShopCarShopCarListAdapter extends MyBaseAdapter<CarShopBean> {
         public ViewCache(View convertView) {
             // getView finds this cache through the tag, not through the constructed object.
             convertView.setTag(this);
-            txt_name = (TextView) getView(convertView, R.id.txt_name);
-            txt_address=(TextView)getView(convertView,R.id.txt_address);
-            txt_call = (TextView) getView(convertView, R.id.txt_call);
-            txt_addr = (TextView) getView(convertView, R.id.txt_addr);
+            txt_name = getView(convertView, R.id.txt_name);
+            txt_address=getView(convertView,R.id.txt_address);
+            txt_call = getView(convertView, R.id.txt_call);
+            txt_addr = getView(convertView, R.id.txt_addr);
         }
     }
 }

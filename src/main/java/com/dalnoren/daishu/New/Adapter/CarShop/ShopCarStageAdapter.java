@@ -62,14 +62,14 @@ public class ShopCarStageAdapter extends MyBaseAdapter<ShopCarStagesBean> {
             // Tagging the view lets getView fetch this cache back. The new object itself is
             // discarded.
             convertView.setTag(this);
-            txt_name = (TextView) getView(convertView, R.id.txt_name);
-            txt_intuduction = (TextView) getView(convertView, R.id.txt_intuduction);
-            txt_fristpay = (TextView) getView(convertView, R.id.txt_fristpay);
-            txt_qishu = (TextView) getView(convertView, R.id.txt_qishu);
-            txt_endqishu = (TextView) getView(convertView, R.id.txt_endqishu);
-            txt_yuegong = (TextView) getView(convertView, R.id.txt_yuegong);
-            txt_weikuan = (TextView) getView(convertView, R.id.txt_weikuan);
-            txt_weikuanyuegong = (TextView) getView(convertView, R.id.txt_weikuanyuegong);
+            txt_name = getView(convertView, R.id.txt_name);
+            txt_intuduction = getView(convertView, R.id.txt_intuduction);
+            txt_fristpay = getView(convertView, R.id.txt_fristpay);
+            txt_qishu = getView(convertView, R.id.txt_qishu);
+            txt_endqishu = getView(convertView, R.id.txt_endqishu);
+            txt_yuegong = getView(convertView, R.id.txt_yuegong);
+            txt_weikuan = getView(convertView, R.id.txt_weikuan);
+            txt_weikuanyuegong = getView(convertView, R.id.txt_weikuanyuegong);
         }
     }
 }
